@@ -1,0 +1,48 @@
+package de.lanvetia.fis.travic.ebics.common.crypt;
+
+import de.lanvetia.fis.travic.ebics.common.message.Message;
+import de.lanvetia.fis.travic.ebics.common.protocol.DigestVersion;
+
+import java.security.MessageDigest;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * X002 spezifische Implementierung des Nachrichten-Digester.
+ */
+public class X002MessageDigest implements EbicsMessageDigest
+{
+    private static final Log LOG = LogFactory.getLog(X002MessageDigest.class);
+
+    @Override
+    public final byte[] digest(byte[] message)
+    {
+        LOG.trace("digest(byte[]) ENTER");
+
+        if (message == null)
+        {
+            throw new IllegalArgumentException(Message.get("PARAM_MESSAGE_IST_NULL"));
+        }
+
+        // The digester comes from the factory. Reset clears any data it already holds, so the
+        // result covers only the message.
+        MessageDigest digester = CryptoServiceFactory.getInstance().createX002Digester();
+
+        digester.reset();
+
+        byte[] result = digester.digest(message);
+
+        LOG.trace("digest(byte[]) LEAVE");
+
+        return result;
+    }
+
+    @Override
+    public final String getMethod()
+    {
+        // This name comes from DigestVersion.SHA256 and not from the digester itself, so the two
+        // must be kept in step.
+        return DigestVersion.SHA256.getAlgorithm();
+    }
+}

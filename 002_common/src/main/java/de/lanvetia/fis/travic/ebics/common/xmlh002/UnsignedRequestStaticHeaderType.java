@@ -1,0 +1,32 @@
+package de.lanvetia.fis.travic.ebics.common.xmlh002;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for UnsignedRequestStaticHeaderType complex type.
+ * 
+ * <p>
+ * The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="UnsignedRequestStaticHeaderType">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.ebics.org/H002}StaticHeaderBaseType">
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "UnsignedRequestStaticHeaderType")
+public class UnsignedRequestStaticHeaderType
+    extends StaticHeaderBaseType
+{
+
+
+}

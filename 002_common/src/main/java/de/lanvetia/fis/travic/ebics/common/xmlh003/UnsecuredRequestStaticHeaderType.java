@@ -1,0 +1,31 @@
+package de.lanvetia.fis.travic.ebics.common.xmlh003;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for UnsecuredRequestStaticHeaderType complex type.
+ *
+ * <p>
+ * The following schema fragment specifies the expected content contained within
+ * this class.
+ *
+ * <pre>
+ * &lt;complexType name="UnsecuredRequestStaticHeaderType">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.ebics.org/H003}StaticHeaderBaseType">
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ *
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "UnsecuredRequestStaticHeaderType")
+public class UnsecuredRequestStaticHeaderType
+		extends StaticHeaderBaseType {
+
+}

@@ -1,0 +1,57 @@
+package de.lanvetia.fis.travic.ebics.common.xmlh004;
+
+import jakarta.xml.bind.annotation.XmlEnum;
+import jakarta.xml.bind.annotation.XmlEnumValue;
+import jakarta.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for AccountNumberRoleType.
+ *
+ * The following schema fragment specifies the expected content contained within this class.
+ * <pre>
+ * &lt;simpleType name="AccountNumberRoleType">
+ *   &lt;restriction base="{http://www.w3.org/2001/XMLSchema}string">
+ *     &lt;enumeration value="Originator"/>
+ *     &lt;enumeration value="Recipient"/>
+ *     &lt;enumeration value="Charges"/>
+ *     &lt;enumeration value="Other"/>
+ *   &lt;/restriction>
+ * &lt;/simpleType>
+ * </pre>
+ */
+@XmlType(name = "AccountNumberRoleType")
+@XmlEnum
+public enum AccountNumberRoleType {
+
+  @XmlEnumValue("Originator") ORIGINATOR("Originator"),
+  @XmlEnumValue("Recipient") RECIPIENT("Recipient"),
+  @XmlEnumValue("Charges") CHARGES("Charges"),
+  @XmlEnumValue("Other") OTHER("Other");
+  /**
+   * Holds the XML spelling, which differs in case from the constant name.
+   */
+  private final String value;
+
+  AccountNumberRoleType(String v) {
+    value = v;
+  }
+
+  public String value() {
+    return value;
+  }
+
+  /**
+   * Matching is exact and case-sensitive against the XML spelling, so "charges" or "CHARGES" is
+   * rejected. Any unmatched input, null included, throws IllegalArgumentException with that input
+   * as its message.
+   */
+  public static AccountNumberRoleType fromValue(String v) {
+    for (AccountNumberRoleType c: AccountNumberRoleType.values()) {
+      if (c.value.equals(v)) {
+        return c;
+      }
+    }
+    throw new IllegalArgumentException(v);
+  }
+
+}

@@ -1,0 +1,30 @@
+package de.lanvetia.fis.travic.ebics.common.xmlh004;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for NoPubKeyDigestsRequestStaticHeaderType complex type.
+ * 
+ * <p>
+ * The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="NoPubKeyDigestsRequestStaticHeaderType">
+ *   &lt;complexContent>
+ *     &lt;extension base="{urn:org:ebics:H004}StaticHeaderBaseType">
+ *       &lt;sequence>
+ *       &lt;/sequence>
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "NoPubKeyDigestsRequestStaticHeaderType")
+public class NoPubKeyDigestsRequestStaticHeaderType extends StaticHeaderBaseType {
+
+}

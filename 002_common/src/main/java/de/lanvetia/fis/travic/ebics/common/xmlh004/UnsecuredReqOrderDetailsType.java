@@ -1,0 +1,16 @@
+package de.lanvetia.fis.travic.ebics.common.xmlh004;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlTransient;
+import jakarta.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "UnsecuredReqOrderDetailsType")
+@XmlTransient
+public class UnsecuredReqOrderDetailsType
+    extends OrderDetailsType
+{
+
+
+}

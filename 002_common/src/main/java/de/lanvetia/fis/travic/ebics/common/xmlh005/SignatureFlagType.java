@@ -1,0 +1,18 @@
+package de.lanvetia.fis.travic.ebics.common.xmlh005;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for SignatureFlagType complex type.
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "SignatureFlagType")
+public class SignatureFlagType
+    extends FlagAttribType
+{
+
+
+}

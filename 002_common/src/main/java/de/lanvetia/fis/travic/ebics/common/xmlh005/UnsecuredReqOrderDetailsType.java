@@ -1,0 +1,20 @@
+package de.lanvetia.fis.travic.ebics.common.xmlh005;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlTransient;
+import jakarta.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for UnsecuredReqOrderDetailsType complex type.
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "UnsecuredReqOrderDetailsType")
+@XmlTransient
+public class UnsecuredReqOrderDetailsType
+    extends OrderDetailsType
+{
+
+
+}

@@ -1,0 +1,63 @@
+package de.lanvetia.fis.travic.ebics.common.xmls001;
+
+import de.lanvetia.fis.travic.ebics.common.xmldsig.X509Data;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlAnyElement;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlSeeAlso;
+import jakarta.xml.bind.annotation.XmlType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.w3c.dom.Element;
+
+/**
+ * propOrder fixes the marshalled order: X509Data, then PubKeyValue, then any extension elements.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PubKeyInfoType", propOrder = {
+        "x509Data",
+        "pubKeyValue",
+        "anies"
+})
+@XmlSeeAlso({
+        SignaturePubKeyInfo.class
+})
+public class PubKeyInfoType {
+
+    // X509Data belongs to the XML Signature namespace rather than S001, and is optional here.
+    @XmlElement(name = "X509Data", namespace = "http://www.w3.org/2000/09/xmldsig#")
+    protected X509Data x509Data;
+    @XmlElement(name = "PubKeyValue", required = true)
+    protected PubKeyValueType pubKeyValue;
+    @XmlAnyElement
+    protected List<Element> anies;
+
+    public X509Data getX509Data() {
+        return x509Data;
+    }
+
+    public void setX509Data(X509Data value) {
+        this.x509Data = value;
+    }
+
+    public PubKeyValueType getPubKeyValue() {
+        return pubKeyValue;
+    }
+
+    public void setPubKeyValue(PubKeyValueType value) {
+        this.pubKeyValue = value;
+    }
+
+    // The list is created on first access and returned live. Callers add extension elements to it
+    // directly, because there is no setter.
+    public List<Element> getAnies() {
+        if (anies == null) {
+            anies = new ArrayList<>();
+        }
+        return this.anies;
+    }
+}

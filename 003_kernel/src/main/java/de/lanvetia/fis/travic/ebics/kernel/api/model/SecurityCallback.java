@@ -1,0 +1,48 @@
+package de.lanvetia.fis.travic.ebics.kernel.api.model;
+
+/**
+ * Status and media values both lie in 0 to 9, so a number only has meaning together with the
+ * callback that received it. The callbacks take long while the constants are int.
+ */
+public interface SecurityCallback {
+
+	// mögliche Stati
+    int STATUS_READ                     = 0;
+    int STATUS_WRITE                    = 1;
+    int STATUS_ACCESS                   = 2;
+    
+    int STATUS_INIPIN_CHANGED           = 3;
+    
+    int STATUS_BEGIN_VERIFY_PIN         = 4;
+    int STATUS_END_VERIFY_PIN           = 5;
+    
+    int STATUS_BEGIN_GENERATING_KEY     = 6;
+    int STATUS_END_GENERATING_KEY       = 7;
+    
+    int STATUS_BEGIN_VERIFY_DIGITAL_PIN = 8; 
+    int STATUS_END_VERIFY_DIGITAL_PIN   = 9; 
+    
+    // Anforderungen f\u00fcr Media PIN
+    int MEDIA_PIN_ENTER                 = 0;
+    int MEDIA_PIN_REENTER               = 1;
+	int MEDIA_NEWPIN_REENTER            = 2;
+	int MEDIA_NEWPIN_ENTER              = 3;
+
+	int MEDIA_PIN_ENTER_DIGITAL_PIN     = 4;
+	int MEDIA_PIN_REENTER_DIGITAL_PIN   = 5;
+	int MEDIA_NEWPIN_ENTER_DIGITAL_PIN  = 6;
+			
+	int MEDIA_PIN_ENTER_INIPIN          = 7;
+
+	int MEDIA_PIN_ENTER_MEDIUM          = 9;
+	
+	void statusCallback(long status);
+
+	void mediaCallback(long medium);
+	
+	/**
+	 * Returns the PIN as a String for the media request value passed in.
+	 */
+	String pinCallback(long medium);
+	
+}

@@ -1,0 +1,176 @@
+package de.lanvetia.fis.travic.ebics.kernel.capi;
+
+import de.lanvetia.fis.travic.ebics.common.message.Message;
+import de.lanvetia.fis.travic.ebics.kernel.api.crypt.Decrypter;
+import de.lanvetia.fis.travic.ebics.kernel.api.crypt.Signer;
+import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsException;
+import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsTechnicalException;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.HAC;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.Persister;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.ProgressHandler;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.Result;
+import de.lanvetia.fis.travic.ebics.kernel.api.parameters.ServerParameters;
+import de.lanvetia.fis.travic.ebics.kernel.api.parameters.UserParameters;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * Kommunikations-Utilities fuer das HAC-Kommando.
+ */
+public final class CApiHAC extends CApiBase
+{
+    private static final Log LOG = LogFactory.getLog( CApiHAC.class );
+
+    /**
+     * Privater Konstruktor weil komplett static.
+     */
+    private CApiHAC()
+    {
+    }
+    
+    /**
+     * Sende einen HAC-Auftrag.
+     * 
+     * @param dialog C-Dialog
+     * 
+     * @param orderParameters 
+     * @param info
+     * @param outResult  Ergebnis.
+     * @param context
+     * @return 0 wenn erfolgreich, != 0 sonst.
+     *
+     */
+    public static int send( 
+              CApiDialog dialog,
+              CApiOrderParameters orderParameters,
+              DownloadFileInfo info,
+              CApiResult[] outResult,
+              long context )
+    {
+    	LOG.trace( "send(...) [C-Stil] ENTER" );
+     	
+    	if( LOG.isDebugEnabled() )
+    	{
+    		LOG.debug( 
+                  "send(...): "
+                  + "dialog: " + dialog
+                  + "\norderParameters: " + orderParameters
+                  + "\noutResult: " + outResult
+                  + "\ncontext: " + context
+                );
+    	}
+ 
+        final ServerParameters server = dialog.getServer();
+        final UserParameters   user   = dialog.getUser();
+        
+        final CApiCallbacks callback = dialog.getCallbacks();
+        final String        systemId = dialog.getSystemId();
+        final CApiProduct       product  = dialog.getProduct();
+
+        final Persister       persister         = NativeCallbacks.createPersister( callback, context );
+        final ProgressHandler progressHandler   = NativeCallbacks.createProgressHandler( callback, context );
+        final Signer          signer          = NativeCallbacks.createSigner( callback, context );
+        final Decrypter       decrypter       = NativeCallbacks.createDecrypter( callback, context );
+
+        final int result = send( 
+                       server,
+                       user,
+                       systemId,
+                       product,
+
+                       orderParameters,
+                       persister,
+                       progressHandler,
+                       signer,
+                       decrypter,
+                       info, 
+                       outResult );        
+
+    	LOG.trace( "send(...) [C-Stil] LEAVE" );
+    	
+        return result;
+    }    
+    
+    /**
+     * Wrapper-Methode, welche ein HAC (Download) ausfuehrt.
+     * 
+     * @param server
+     * @param user
+     * @param systemId 
+     * @param product    Product
+     * @param orderParameters
+     * @param persister
+     * @param progressHandler
+     * @param signer
+     * @param decrypter
+     * @param info
+     * @param outResult   Ergebnis aus dem Ausfuehren.
+     * @return 0 wenn erfolgreich.
+     */
+    protected static int send( 
+                 final ServerParameters   server, 
+                 final UserParameters     user, 
+                 final String             systemId, 
+                 final CApiProduct        product,  
+                 final CApiOrderParameters orderParameters,
+                 final Persister          persister,
+                 final ProgressHandler    progressHandler,
+                 final Signer              signer,
+                 final Decrypter           decrypter,
+                 final DownloadFileInfo    info,
+                 final CApiResult[]  outResult )
+    {
+        LOG.trace( "send(...) [Java-Stil] ENTER" );
+    	
+        int result = 0;
+        
+        try
+        {
+        	 // Initialisiere HAC-Job...
+            final HAC hac = 
+                HAC.create(
+                    server,
+                    user,
+                    persister,
+                    progressHandler,
+                    signer,
+                    decrypter );
+
+            // Weitere Dinge setzen...
+            setSystemId( hac, systemId );
+            setProduct( hac, product );            
+            setOrderParameters( hac, orderParameters );
+            setDownloadFileInfo( hac, info );
+        	
+            // und los....
+            final Result downloadResult = hac.send();
+            outResult[0] = new CApiResult( downloadResult );
+        }
+        catch( final EbicsException ex )
+        {
+        	LOG.debug( Message.get( "SEND_EBICSEXCEPTION_AUFGETRETE" ), ex );
+
+        	outResult[0] = CApiResult.create( ex );
+            result = 1;
+        }
+        catch( final EbicsTechnicalException te )
+        {
+        	LOG.debug( Message.get( "SEND_EBICSTECHNICALEXCEPTION_A" ), te );
+
+        	outResult[0] = CApiResult.create( te );
+            result = 2;
+        }
+        catch( final Throwable t )
+        {
+        	LOG.fatal( Message.get( "SEND_THROWABLE_AUFGETRETEN" ), t );
+
+        	outResult[0] = CApiResult.create( t );
+            result = 3;
+        }
+        
+    	LOG.trace( "send(...) [Java-Stil] LEAVE" );
+    	
+        return result;    	
+    }
+}
