@@ -71,7 +71,7 @@ public class Message {
         return getInstance().getLocalizedMessage(key, new Object[] {arg});
     }
 
-    public static String get(String key, Object[] args) {
+    public static String get(String key, Object... args) {
         return getInstance().getLocalizedMessage(key, args);
     }
 
