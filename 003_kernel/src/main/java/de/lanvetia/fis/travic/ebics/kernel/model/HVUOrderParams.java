@@ -41,7 +41,7 @@ public final class HVUOrderParams extends OrderParamsBase
      * getter of List 
      * @return a List<?> with orderdetails
      */
-    public final List<?> getValues()
+    public final List getValues()
     {
         return values;
     }

@@ -45,7 +45,7 @@ public final class HVZOrderParams extends OrderParamsBase {
 	 * 
 	 * @return Liste der Nutzdaten.
 	 */
-	public final List<?> getValues() {
+	public final List getValues() {
 		// Returns null until setList has been called.
 		return this.values;
 	}

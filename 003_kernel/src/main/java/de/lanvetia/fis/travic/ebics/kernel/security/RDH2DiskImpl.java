@@ -298,7 +298,6 @@ public final class RDH2DiskImpl extends RDH2Object implements RDH2Disk {
     /**
      * Pr√ºft des Mac der Datei.
      */
-    @Override
     public final void checkIntegrity() {
         // Lesen
         byte[] bytes;
@@ -402,7 +401,6 @@ public final class RDH2DiskImpl extends RDH2Object implements RDH2Disk {
      * Den Signierungsschl√ºssel holen.
      * @return RSAPrivateKey, der Signierungsschl√ºssel
      */
-    @Override
     public final RSAPrivateKey getPrivateSignKey() {
         // Built once on first use and kept for later calls.
         if (this.signKey == null) { // erst bei bedarf erzeugen
@@ -416,7 +414,6 @@ public final class RDH2DiskImpl extends RDH2Object implements RDH2Disk {
      * Den Entschl√ºsselungschl√ºssel holen.
      * @return RSAPrivate, der Entschl√ºsselungssclh√ºssel
      */
-    @Override
     public final RSAPrivateKey getPrivateDecryptionKey() {
         if (this.decryptKey == null) { // erst bei bedarf erzeugen
             this.decryptKey = getPrivateKey(KEY_TYPE_CRYPT);
@@ -438,7 +435,6 @@ public final class RDH2DiskImpl extends RDH2Object implements RDH2Disk {
      * Den √∂ffentlichen Signatur holen.
      * @return RSAPublicKey
      */
-    @Override
     public RSAPublicKey getPublicSignKey() {
         return getPublicKey(KEY_TYPE_SIGN);
     }
@@ -447,7 +443,6 @@ public final class RDH2DiskImpl extends RDH2Object implements RDH2Disk {
      * Den √∂ffentlichen Verschl√ºsselungsschl√ºssel holen.
      * @return RSAPublicKey
      */
-    @Override
     public RSAPublicKey getPublicEncryptionKey() {
         return getPublicKey(KEY_TYPE_CRYPT);
     }
@@ -475,7 +470,6 @@ public final class RDH2DiskImpl extends RDH2Object implements RDH2Disk {
      * Den Signierungschl√ºssel als Rohdaten holen.
      * @return RDH2RawKey, der Signierungschl√ºssel in Rohdaten
      */
-    @Override
     public RDH2RawKey getRawSignKey() {
         return getRawKey(KEY_TYPE_SIGN);
     }
@@ -484,7 +478,6 @@ public final class RDH2DiskImpl extends RDH2Object implements RDH2Disk {
      * Den Verschl√ºsselungschl√ºssel als Rohdaten holen.
      * @return RDH2RawKey, der Verschl√ºsselungschl√ºssel in Rohdaten
      */
-    @Override
     public RDH2RawKey getRawEncrpytionKey() {
         return getRawKey(KEY_TYPE_CRYPT);
     }

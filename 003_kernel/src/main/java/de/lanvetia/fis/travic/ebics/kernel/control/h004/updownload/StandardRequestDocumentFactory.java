@@ -30,6 +30,8 @@ public abstract class StandardRequestDocumentFactory {
     protected StandardRequestDocumentFactory() {
     }
 
+    public abstract EbicsRequest createEbicsRequest();
+
     protected final EbicsRequest createEbicsDocument() {
         LOG.trace("createEbicsDocument() ENTER");
 

@@ -56,7 +56,7 @@ public class HVUTransactionController extends DownloadTransactionControllerBase 
 			try {
 				InputStream inputStream = getOrderDataInputStream(serverResult);
 				try {
-					HVUResponseOrderDataType dataDocument = new EbicsXmlObjectUnmarshaller()
+					HVUResponseOrderDataType dataDocument = new EbicsXmlObjectUnmarshaller<HVUResponseOrderDataType>()
 							.unmarshall(
 									inputStream,
 									HVUResponseOrderDataType.class, true,

@@ -62,7 +62,7 @@ public class HVZTransactionController extends DownloadTransactionControllerBase 
 			try {
 				InputStream inputStream = getOrderDataInputStream(serverResult);
 				try {
-					HVZResponseOrderDataType dataDocument = new EbicsXmlObjectUnmarshaller()
+					HVZResponseOrderDataType dataDocument = new EbicsXmlObjectUnmarshaller<HVZResponseOrderDataType>()
 							.unmarshall(
 									inputStream,
 									HVZResponseOrderDataType.class, true,

@@ -66,7 +66,7 @@ public abstract class KeyManagementController implements TransactionController {
         EbicsKeyManagementResponse response;
 
         try {
-            final EbicsXmlObjectUnmarshaller unmarshaller = new EbicsXmlObjectUnmarshaller();
+            final EbicsXmlObjectUnmarshaller<EbicsKeyManagementResponse> unmarshaller = new EbicsXmlObjectUnmarshaller<>();
 
             // Force validation
             response = unmarshaller.unmarshall(responseInput, EbicsKeyManagementResponse.class, true, EbicsSchemaVersion.H005.getEbicsKeyMgmtReponseSchemaXSD());

@@ -77,7 +77,7 @@ public class HAATransactionController extends DownloadTransactionControllerBase 
 					// The order data is parsed against the H005 orders schema before any service
 					// is read.
 					final HAAResponseOrderDataType doc = 
-						new EbicsXmlObjectUnmarshaller().unmarshall(
+						new EbicsXmlObjectUnmarshaller<HAAResponseOrderDataType>().unmarshall(
 									inputStream, 
 									HAAResponseOrderDataType.class,
 									true,

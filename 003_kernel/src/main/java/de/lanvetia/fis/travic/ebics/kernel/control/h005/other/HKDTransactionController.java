@@ -91,7 +91,7 @@ public class HKDTransactionController extends HxDTransactionControllerBase {
 				final InputStream inputStream = getOrderDataInputStream(serverResult);
 				try {
 					final HKDResponseOrderDataType doc = 
-						new EbicsXmlObjectUnmarshaller().unmarshall(
+						new EbicsXmlObjectUnmarshaller<HKDResponseOrderDataType>().unmarshall(
 									inputStream, 
 									HKDResponseOrderDataType.class,
 									true,

@@ -76,7 +76,7 @@ public class HPDTransactionController extends DownloadTransactionControllerBase 
 			final InputStream inputStream = getOrderDataInputStream(serverResult);
 			try {
 				final HPDResponseOrderDataType doc = 
-					new EbicsXmlObjectUnmarshaller().unmarshall(
+					new EbicsXmlObjectUnmarshaller<HPDResponseOrderDataType>().unmarshall(
 								inputStream, 
 								HPDResponseOrderDataType.class,
 								true,

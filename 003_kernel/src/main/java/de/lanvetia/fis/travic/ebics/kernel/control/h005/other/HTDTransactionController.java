@@ -81,7 +81,7 @@ public class HTDTransactionController extends HxDTransactionControllerBase {
 				try {
 					// The order data is parsed against the H005 orders schema.
 					final HTDReponseOrderDataType doc = 
-						new EbicsXmlObjectUnmarshaller().unmarshall(
+						new EbicsXmlObjectUnmarshaller<HTDReponseOrderDataType>().unmarshall(
 									inputStream, 
 									HTDReponseOrderDataType.class,
 									true,
