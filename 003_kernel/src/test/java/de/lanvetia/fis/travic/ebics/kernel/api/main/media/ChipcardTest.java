@@ -1,0 +1,142 @@
+package de.lanvetia.fis.travic.ebics.kernel.api.main.media;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsSecurityException;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.ChipcardA005Signer;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.ChipcardA006Signer;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.ChipcardConfigurationReader;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.ChipcardE002Decrypter;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.ChipcardPublicKeyAccess;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.ChipcardUtility;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.ChipcardX002Signer;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.CryptoUtility;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.ChipcardSecurityConfiguration;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.SignatureVersion;
+import de.lanvetia.fis.travic.ebics.kernel.security.WrongPinException;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.MGF1ParameterSpec;
+import java.security.spec.PSSParameterSpec;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The chip card jobs, run against the card reader stand-in of stubs/chipcard. */
+class ChipcardTest {
+
+    static final byte[] DATA = "order data signed on the card".getBytes(StandardCharsets.UTF_8);
+
+    static KeyPair sign;
+    static KeyPair auth;
+    static KeyPair enc;
+
+    @TempDir
+    static Path dir;
+
+    ChipcardSecurityConfiguration reader;
+
+    @BeforeAll
+    static void personaliseKeys() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        sign = generator.generateKeyPair();
+        auth = generator.generateKeyPair();
+        enc = generator.generateKeyPair();
+    }
+
+    /** Puts a fresh card with PIN 1234 into the reader and reads the reader's configuration. */
+    @BeforeEach
+    void insertCard() throws Exception {
+        System.setProperty("ebics.chipcard.file", writeCard(dir.resolve("card.txt"), "1234").toString());
+        reader = new ChipcardConfigurationReader().getConfigurationFromHbciKernelIni();
+    }
+
+    /** The card file of the stand-in (format in stubs/chipcard). */
+    static Path writeCard(Path file, String pin) throws Exception {
+        StringBuilder card = new StringBuilder("pin=" + pin + "\nmediaid=0A1B2C3D\n");
+        for (PrivateKey key : new PrivateKey[] {sign.getPrivate(), auth.getPrivate(), enc.getPrivate()}) {
+            card.append("-----BEGIN PRIVATE KEY-----\n")
+                    .append(Base64.getMimeEncoder(64, new byte[] {'\n'}).encodeToString(key.getEncoded()))
+                    .append("\n-----END PRIVATE KEY-----\n");
+        }
+        return Files.writeString(file, card);
+    }
+
+    static boolean verify(String algorithm, PublicKey key, byte[] data, byte[] signature) throws Exception {
+        Signature verifier = Signature.getInstance(algorithm);
+        if (algorithm.equals("RSASSA-PSS")) {
+            verifier.setParameter(new PSSParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, 32, 1));
+        }
+        verifier.initVerify(key);
+        verifier.update(data);
+        return verifier.verify(signature);
+    }
+
+    @Test
+    void readerFromTheConfigurationIsListed() throws Exception {
+        assertTrue(Arrays.asList(ChipcardUtility.getCardReaders()).contains(reader.getDll()));
+    }
+
+    @Test
+    void signaturesVerifyWithThePublicKeysOfTheCard() throws Exception {
+        ChipcardPublicKeyAccess keys = new ChipcardPublicKeyAccess(reader, new PinPad());
+        byte[] digest = CryptoUtility.createSignatureDigest(SignatureVersion.A005, new ByteArrayInputStream(DATA));
+
+        byte[] a005 = new ChipcardA005Signer(reader, new PinPad("1234")).sign(digest);
+        assertTrue(verify("SHA256withRSA", keys.getA00PublicKey(), DATA, a005));
+        // A006 signs the hash of the A005/A006 digest with PSS
+        byte[] a006 = new ChipcardA006Signer(reader, new PinPad("1234")).sign(digest);
+        assertTrue(verify("RSASSA-PSS", keys.getA00PublicKey(), digest, a006));
+        byte[] x002 = new ChipcardX002Signer(reader, new PinPad("1234"))
+                .sign(MessageDigest.getInstance("SHA-256").digest(DATA));
+        assertTrue(verify("SHA256withRSA", keys.getX00PublicKey(), DATA, x002));
+    }
+
+    @Test
+    void decryptsTheTransactionKeyEncryptedForTheCard() throws Exception {
+        byte[] transactionKey = "0123456789ABCDEF".getBytes(StandardCharsets.US_ASCII);
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new ChipcardPublicKeyAccess(reader, new PinPad()).getE00PublicKey());
+
+        byte[] decrypted = new ChipcardE002Decrypter(reader, new PinPad("1234")).decrypt(cipher.doFinal(transactionKey));
+
+        assertArrayEquals(transactionKey, decrypted);
+    }
+
+    @Test
+    void wrongPinIsRefused() {
+        EbicsSecurityException e = assertThrows(EbicsSecurityException.class,
+                () -> new ChipcardA005Signer(reader, new PinPad("9999")).sign(new byte[32]));
+        assertInstanceOf(WrongPinException.class, e.getCause());
+    }
+
+    @Test
+    void changedPinSignsAndTheOldOneIsRefused() throws Exception {
+        ChipcardUtility utility = new ChipcardUtility(reader, new PinPad("1234", "4711", "4711"));
+        assertArrayEquals(new byte[] {0x0A, 0x1B, 0x2C, 0x3D}, utility.getMediaId());
+
+        utility.changePin();
+
+        new ChipcardX002Signer(reader, new PinPad("4711")).sign(new byte[32]);
+        assertThrows(EbicsSecurityException.class, () -> new ChipcardX002Signer(reader, new PinPad("1234")).sign(new byte[32]));
+    }
+}
