@@ -25,6 +25,7 @@ import java.nio.file.Path;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.Signature;
@@ -35,7 +36,6 @@ import java.util.Base64;
 
 import javax.crypto.Cipher;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -45,22 +45,23 @@ class ChipcardTest {
 
     static final byte[] DATA = "order data signed on the card".getBytes(StandardCharsets.UTF_8);
 
-    static KeyPair sign;
-    static KeyPair auth;
-    static KeyPair enc;
+    static final KeyPair SIGN = rsa();
+    static final KeyPair AUTH = rsa();
+    static final KeyPair ENC = rsa();
 
     @TempDir
     static Path dir;
 
     ChipcardSecurityConfiguration reader;
 
-    @BeforeAll
-    static void personaliseKeys() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        sign = generator.generateKeyPair();
-        auth = generator.generateKeyPair();
-        enc = generator.generateKeyPair();
+    static KeyPair rsa() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            return generator.generateKeyPair();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Puts a fresh card with PIN 1234 into the reader and reads the reader's configuration. */
@@ -73,7 +74,7 @@ class ChipcardTest {
     /** The card file of the stand-in (format in stubs/chipcard). */
     static Path writeCard(Path file, String pin) throws Exception {
         StringBuilder card = new StringBuilder("pin=" + pin + "\nmediaid=0A1B2C3D\n");
-        for (PrivateKey key : new PrivateKey[] {sign.getPrivate(), auth.getPrivate(), enc.getPrivate()}) {
+        for (PrivateKey key : new PrivateKey[] {SIGN.getPrivate(), AUTH.getPrivate(), ENC.getPrivate()}) {
             card.append("-----BEGIN PRIVATE KEY-----\n")
                     .append(Base64.getMimeEncoder(64, new byte[] {'\n'}).encodeToString(key.getEncoded()))
                     .append("\n-----END PRIVATE KEY-----\n");

@@ -6,13 +6,24 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
 
-/** The user at the PIN prompt: answers each pinCallback with the next of the given PINs, then cancels (null). */
+/**
+ * The user at the PIN prompt: answers each pinCallback with the next of the given PINs, then cancels (null), or
+ * always with the same PIN.
+ */
 final class PinPad implements SecurityCallback {
 
     private final Deque<String> pins = new ArrayDeque<>();
 
+    private String always;
+
     PinPad(String... pins) {
         this.pins.addAll(Arrays.asList(pins));
+    }
+
+    static PinPad always(String pin) {
+        PinPad pad = new PinPad();
+        pad.always = pin;
+        return pad;
     }
 
     @Override
@@ -25,6 +36,6 @@ final class PinPad implements SecurityCallback {
 
     @Override
     public String pinCallback(long medium) {
-        return pins.poll();
+        return always != null ? always : pins.poll();
     }
 }
