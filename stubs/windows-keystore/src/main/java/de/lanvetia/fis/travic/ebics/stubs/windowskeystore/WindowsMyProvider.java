@@ -8,7 +8,8 @@ import java.security.Provider;
  * key store backed by a PKCS#12 file (see {@link WindowsMyKeyStore}) and the "SHA256withRSA"
  * signature that WindowsCertificateA005Signer asks of the key store's provider. Register it with
  * {@code Security.addProvider(new WindowsMyProvider())}, or name this class in a
- * {@code security.provider.<n>} line of a file given with {@code -Djava.security.properties}.
+ * {@code security.provider.<n>} line (the next free number) of a file given with
+ * {@code -Djava.security.properties}.
  */
 public final class WindowsMyProvider extends Provider {
 
