@@ -3,11 +3,9 @@
 package iaik.security.rsa;
 
 import java.math.BigInteger;
-import java.security.InvalidAlgorithmParameterException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
-import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.RSAKeyGenParameterSpec;
 
 import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
@@ -35,16 +33,6 @@ public class RSAKeyPairGenerator extends KeyPairGenerator {
   @Override
   public void initialize(final int keySize, final SecureRandom random) {
     initialize(keySize, RSAKeyGenParameterSpec.F4, random);
-  }
-
-  @Override
-  public void initialize(final AlgorithmParameterSpec params, final SecureRandom random)
-      throws InvalidAlgorithmParameterException {
-    if (!(params instanceof RSAKeyGenParameterSpec)) {
-      throw new InvalidAlgorithmParameterException("RSAKeyGenParameterSpec expected");
-    }
-    final RSAKeyGenParameterSpec spec = (RSAKeyGenParameterSpec) params;
-    initialize(spec.getKeysize(), spec.getPublicExponent(), random);
   }
 
   @Override
