@@ -2,14 +2,22 @@
 // BouncyCastle's algorithms (copied from a private BouncyCastle instance that is not installed)
 // plus what the project asks of this provider under other names: the RSA key pair generator
 // giving this toolkit's key classes, a PBKDF2 key generator, Rijndael with the padding name
-// ISO10126-2, and the MAC name HMAC/SHA.
+// ISO10126-2, the MAC name HMAC/SHA, and an X.509 certificate factory that also reads a
+// certificate given as bare Base64 text.
 package iaik.security.provider;
 
 import iaik.security.spec.PBEKeyAndParameterSpec;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidParameterException;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.security.SecureRandom;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.util.Base64;
+import java.util.Collection;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.Locale;
 import java.util.Map;
@@ -41,6 +49,38 @@ public final class IAIK extends java.security.Provider {
     put("KeyGenerator.PBKDF2", PBKDF2KeyGenerator.class.getName());
     put("Cipher.RIJNDAEL", Rijndael.class.getName());
     put("Alg.Alias.Mac.HMAC/SHA", "HMACSHA1");
+    put("CertificateFactory.X.509", X509Factory.class.getName());
+  }
+
+  /**
+   * BouncyCastle's X.509 certificate factory, which also takes certificates given as Base64 text
+   * without PEM header (neither DER, which starts with 0x30, nor PEM, which starts with '-').
+   */
+  public static final class X509Factory
+      extends org.bouncycastle.jcajce.provider.asymmetric.x509.CertificateFactory {
+
+    @Override
+    public Certificate engineGenerateCertificate(final InputStream in) throws CertificateException {
+      return super.engineGenerateCertificate(decodeBareBase64(in));
+    }
+
+    @Override
+    public Collection engineGenerateCertificates(final InputStream in) throws CertificateException {
+      return super.engineGenerateCertificates(decodeBareBase64(in));
+    }
+
+    private static InputStream decodeBareBase64(final InputStream in) throws CertificateException {
+      try {
+        final byte[] data = in.readAllBytes();
+        final String text = new String(data, java.nio.charset.StandardCharsets.US_ASCII).trim();
+        if (text.isEmpty() || text.charAt(0) == '-' || (data.length > 0 && data[0] == 0x30)) {
+          return new ByteArrayInputStream(data);
+        }
+        return new ByteArrayInputStream(Base64.getMimeDecoder().decode(text));
+      } catch (final IOException | IllegalArgumentException e) {
+        throw new CertificateException(e);
+      }
+    }
   }
 
   /**
