@@ -82,8 +82,8 @@ public final class EbicsServer implements AutoCloseable {
         System.out.println("  subscribers:      " + server.dir().resolve(Bank.SETTINGS));
         System.out.println("  bankKeyDigestX00=" + server.bankKeyDigest(true));
         System.out.println("  bankKeyDigestE00=" + server.bankKeyDigest(false));
-        System.out.println("  (H005 certificates: X002 " + Bank.certDigest(server.bank.x002Cert) + ", E002 "
-            + Bank.certDigest(server.bank.e002Cert) + ")");
+        System.out.println("  (H005 certificates: X002 " + server.bankCertificateDigest(true) + ", E002 "
+            + server.bankCertificateDigest(false) + ")");
         Thread.currentThread().join();
     }
 
@@ -111,6 +111,11 @@ public final class EbicsServer implements AutoCloseable {
     /** The digest of the bank's X002 (true) or E002 key in the form of the client's bankKeyDigestX00/E00 settings. */
     public String bankKeyDigest(boolean x002) {
         return bank.keyDigest(x002 ? bank.x002 : bank.e002);
+    }
+
+    /** The SHA-256 fingerprint of the bank's X002 (true) or E002 certificate, which H005 clients may compare. */
+    public String bankCertificateDigest(boolean x002) {
+        return Bank.certDigest(x002 ? bank.x002Cert : bank.e002Cert);
     }
 
     @Override

@@ -1,0 +1,160 @@
+package de.lanvetia.fis.travic.ebics.kernel.api.main.server;
+
+import de.lanvetia.fis.travic.ebics.kernel.api.crypt.Decrypter;
+import de.lanvetia.fis.travic.ebics.kernel.api.crypt.Signer;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.CryptoUtility;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.HIA;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.HPB;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.INI;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.OrderSignatureCreator;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.HPBResult;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.OrderSignature;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.SignatureVersion;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.TlsVersion;
+import de.lanvetia.fis.travic.ebics.kernel.api.parameters.PublicKeyContainer;
+import de.lanvetia.fis.travic.ebics.kernel.api.parameters.ServerParameters;
+import de.lanvetia.fis.travic.ebics.kernel.api.parameters.UserParameters;
+import de.lanvetia.fis.travic.ebics.kernel.util.KernelConfiguration;
+import de.lanvetia.fis.travic.ebics.kernel.util.LicenseManager;
+import de.lanvetia.fis.travic.ebics.server.EbicsServer;
+
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Calendar;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Starts the stand-in for the bank's EBICS server on a free loopback port, with subscribers E01..E20 (single
+ * signature), A01..A05 and B01..B05 (first and second signature) of PARTNER1, and installs the test's licence
+ * double; nothing shipped passes the licence check.
+ */
+abstract class BankTestBase {
+
+    static final String HOST = "EBICSHOST";
+    static final String PARTNER = "PARTNER1";
+
+    @TempDir
+    static Path dir;
+
+    static EbicsServer server;
+
+    private static LicenseManager shipped;
+
+    @BeforeAll
+    static void startBank() throws Exception {
+        StringBuilder settings = new StringBuilder("segmentSize=3000\npartner.PARTNER1=Musterfirma GmbH\n");
+        int n = 0;
+        for (String cls : new String[] {"E", "A", "B"}) {
+            for (int i = 1; i <= ("E".equals(cls) ? 20 : 5); i++) {
+                settings.append(String.format("subscriber.%d=%s,%s,%s%02d,%s,User %s%02d%n", ++n, HOST, PARTNER, cls, i, cls, cls, i));
+            }
+        }
+        settings.append("account.1=PARTNER1,ACC1,DE02120300000000202051,BYLADEM1001,EUR,Current account\n"
+            + "order.1=CCT,Upload,SEPA credit transfer,SCT///XML/pain.001\n"
+            + "order.2=C53,Download,Statements,EOP/DE//ZIP/camt.053\n");
+        Path bank = Files.createDirectories(dir.resolve("bank"));
+        Files.writeString(bank.resolve("bank.properties"), settings);
+        server = EbicsServer.start(0, bank, 0);
+        shipped = KernelConfiguration.getInstance().getLicenseManager();
+        KernelConfiguration.getInstance().setLicenseManager(new LicenseManager(null) {
+            @Override
+            public void checkLicense() {
+            }
+
+            @Override
+            public void checkStreamingLicense() {
+            }
+        });
+    }
+
+    @AfterAll
+    static void stopBank() {
+        KernelConfiguration.getInstance().setLicenseManager(shipped);
+        server.close();
+    }
+
+    /** The pinned TLS certificate of the stand-in. */
+    static String[] tls() throws Exception {
+        return new String[] {Files.readString(server.dir().resolve("tls-cert.pem"))};
+    }
+
+    /** The server parameters before (keys null) and after HPB. */
+    static ServerParameters bank(String version, HPBResult keys) throws Exception {
+        return new ServerParameters(version, server.url(), TlsVersion.AUTOMATIC, false, tls(), HOST,
+            keys == null ? null : keys.getAuthenticationKey(), keys == null ? null : keys.getEncryptionKey(), null, 0, null,
+            null, null, null, true, null, first(keys == null ? null : keys.getEncryptionCertificates()),
+            first(keys == null ? null : keys.getAuthenticationCertificates()));
+    }
+
+    private static String first(String[] certificates) {
+        return certificates == null || certificates.length == 0 ? null : certificates[0];
+    }
+
+    /** A subscriber with its own A006, X002 and E002 keys (PKCS#12 with a certificate each). */
+    static final class Subscriber {
+        final String version;
+        final UserParameters user;
+        final byte[] a;
+        final byte[] x;
+        final byte[] e;
+        HPBResult bankKeys;
+
+        Subscriber(String version, String userId) throws Exception {
+            this.version = version;
+            this.user = new UserParameters(userId, PARTNER, "0000");
+            this.a = key(CryptoUtility.KEYUSAGE_A00);
+            this.x = key(CryptoUtility.KEYUSAGE_X00);
+            this.e = key(CryptoUtility.KEYUSAGE_E00);
+        }
+
+        private static byte[] key(int usage) throws Exception {
+            Calendar end = Calendar.getInstance();
+            end.add(Calendar.YEAR, 5);
+            return CryptoUtility.generatePKCS12(2048, "1", "Test", "Test", "Test", "Test", "DE", usage, "1".getBytes(),
+                "key", "secret", end);
+        }
+
+        /** The public key (H004) or certificate (H005) to send. */
+        PublicKeyContainer publicKey(byte[] pkcs12) throws Exception {
+            return "H005".equals(version) ? certificate(pkcs12)
+                : new PublicKeyContainer(CryptoUtility.getPublicKeyFromPKCS12(pkcs12, "secret").getX509KeyBytes());
+        }
+
+        PublicKeyContainer certificate(byte[] pkcs12) throws Exception {
+            return new PublicKeyContainer(CryptoUtility.getCertificateFromPKCS12(pkcs12, "secret"));
+        }
+
+        Signer a006() throws Exception {
+            return CryptoUtility.createA006Signer(CryptoUtility.getPrivateKeyFromPKCS12(a, "secret").getPKCS8KeyBytes());
+        }
+
+        Signer x002() throws Exception {
+            return CryptoUtility.createX002Signer(CryptoUtility.getPrivateKeyFromPKCS12(x, "secret").getPKCS8KeyBytes());
+        }
+
+        Decrypter e002() throws Exception {
+            return CryptoUtility.createE002Decrypter(CryptoUtility.getPrivateKeyFromPKCS12(e, "secret").getPKCS8KeyBytes());
+        }
+
+        /** INI and HIA with the subscriber's keys, then HPB for the bank's keys. */
+        Subscriber initialise() throws Exception {
+            INI.create(BankTestBase.bank(version, null), user, SignatureVersion.A006, Calendar.getInstance(), publicKey(a)).send();
+            HIA.create(BankTestBase.bank(version, null), user, publicKey(x), publicKey(e)).send();
+            bankKeys = HPB.create(BankTestBase.bank(version, null), user, x002(), e002()).send();
+            return this;
+        }
+
+        ServerParameters bank() throws Exception {
+            return BankTestBase.bank(version, bankKeys);
+        }
+
+        /** The subscriber's A006 signature of the data. */
+        OrderSignature sign(byte[] data) throws Exception {
+            return OrderSignatureCreator.createA006(version, a006(), new ByteArrayInputStream(data), PARTNER, user.getUserId());
+        }
+    }
+}
