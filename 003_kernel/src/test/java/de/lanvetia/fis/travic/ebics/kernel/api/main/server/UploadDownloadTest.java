@@ -1,0 +1,134 @@
+package de.lanvetia.fis.travic.ebics.kernel.api.main.server;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsException;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.BTD;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.BTU;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.Download;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.FDL;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.FUL;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.Upload;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.BankReturnCode;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.OrderSignature;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.Result;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.Service;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Random;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+/** Uploads and downloads with their segments against the server stand-in, and their error paths. */
+class UploadDownloadTest extends BankTestBase {
+
+    private static final Service CAMT053 = new Service("EOP", "DE", null, "ZIP", "camt.053", null, null, null);
+
+    /** Upload (H004) or BTU (H005) of a signed order: the bank keeps the data as the order's file. */
+    @ParameterizedTest
+    @ValueSource(strings = {"H004", "H005"})
+    void uploadedOrderArrives(String version) throws Exception {
+        Subscriber s = new Subscriber(version, "H004".equals(version) ? "E01" : "E02").initialise();
+        byte[] data = ("<Document>credit transfer " + version + "</Document>").getBytes(StandardCharsets.UTF_8);
+
+        Result result = send(s, data, s.sign(data));
+
+        assertArrayEquals(data, Files.readAllBytes(received(result.getOrderId())));
+    }
+
+    private static Result send(Subscriber s, byte[] data, OrderSignature signature) throws Exception {
+        if ("H004".equals(s.version)) {
+            Upload upload = Upload.create(s.bank(), s.user, "CCT", "OZHNN", signature, null, null, s.x002());
+            upload.setData(data);
+            return upload.send();
+        }
+        BTU btu = BTU.create(s.bank(), s.user, new Service("SCT", null, null, "XML", "pain.001", null, null, null), signature,
+            null, null, s.x002());
+        btu.setData(data);
+        return btu.send();
+    }
+
+    static Path received(String orderId) throws Exception {
+        try (var files = Files.list(server.dir().resolve("received"))) {
+            return files.filter(f -> f.getFileName().toString().startsWith(orderId + "_")).findFirst().orElseThrow();
+        }
+    }
+
+    @Test
+    void fulUploadIsKeptUnderItsFileFormat() throws Exception {
+        Subscriber s = new Subscriber("H004", "E03").initialise();
+        byte[] data = "file in any format".getBytes(StandardCharsets.UTF_8);
+        FUL ful = FUL.create(s.bank(), s.user, "OZHNN", "pain.001.001.03", "DE", s.sign(data), null, null, s.x002());
+        ful.setData(data);
+
+        Path file = received(ful.send().getOrderId());
+
+        assertEquals(data.length, Files.size(file));
+        assertTrue(file.getFileName().toString().endsWith("pain.001.001.03"), file.toString());
+    }
+
+    /** Download (H004) or BTD (H005) of a file placed in the outbox, in several segments, with its receipt. */
+    @ParameterizedTest
+    @ValueSource(strings = {"H004", "H005"})
+    void placedFileIsDownloadedInSegments(String version) throws Exception {
+        Subscriber s = new Subscriber(version, "H004".equals(version) ? "E04" : "E05").initialise();
+        byte[] statement = new byte[10_000];
+        new Random(1).nextBytes(statement);
+        Path file = Files.createDirectories(server.dir().resolve("outbox/C53")).resolve(version + ".zip");
+        Files.write(file, statement);
+
+        Result result = "H004".equals(version) ? Download.create(s.bank(), s.user, "C53", "DZHNN", null, null, s.x002(), s.e002()).send()
+            : BTD.create(s.bank(), s.user, CAMT053, null, null, s.x002(), s.e002()).send();
+
+        assertArrayEquals(statement, result.getData());
+        assertFalse(Files.exists(file), "the receipt moves the file to delivered/");
+    }
+
+    @Test
+    void fdlDownloadsTheFilesOfItsFormat() throws Exception {
+        Subscriber s = new Subscriber("H004", "E06").initialise();
+        Files.writeString(Files.createDirectories(server.dir().resolve("outbox/camt.xxx.cfonb120.stm")).resolve("a.txt"), "statement");
+
+        Result result = FDL.create(s.bank(), s.user, "DZHNN", "camt.xxx.cfonb120.stm", "FR", null, null, s.x002(), s.e002()).send();
+
+        assertEquals("statement", new String(result.getData(), StandardCharsets.UTF_8));
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = {"H004", "H005"})
+    void noDownloadData(String version) throws Exception {
+        Subscriber s = new Subscriber(version, "H004".equals(version) ? "E07" : "E08").initialise();
+
+        EbicsException e = assertThrows(EbicsException.class, () -> {
+            if ("H004".equals(version)) {
+                Download.create(s.bank(), s.user, "STA", "DZHNN", null, null, s.x002(), s.e002()).send();
+            } else {
+                BTD.create(s.bank(), s.user, new Service("EOP", "DE", null, null, "mt940", null, null, null), null, null,
+                    s.x002(), s.e002()).send();
+            }
+        });
+        assertEquals(BankReturnCode.EBICS_NO_DOWNLOAD_DATA_AVAILABLE, e.getReturnCode());
+    }
+
+    /** An order signed with another subscriber's key is refused and not carried out. */
+    @ParameterizedTest
+    @ValueSource(strings = {"H004", "H005"})
+    void refusedSignature(String version) throws Exception {
+        Subscriber s = new Subscriber(version, "H004".equals(version) ? "E09" : "E10").initialise();
+        Subscriber other = new Subscriber(version, s.user.getUserId());
+        byte[] data = "forged".getBytes(StandardCharsets.UTF_8);
+
+        EbicsException e = assertThrows(EbicsException.class, () -> send(s, data, other.sign(data)));
+
+        assertEquals(BankReturnCode.EBICS_SIGNATURE_VERIFICATION_FAILED, e.getReturnCode());
+        assertThrows(java.util.NoSuchElementException.class, () -> received(e.getOrderId()));
+    }
+}
