@@ -468,21 +468,26 @@ int main(int argc, char **argv) {
                              (jlong) (intptr_t) persist, (jlong) (intptr_t) progress,
                              (jlong) (intptr_t) sign_x002, NULL, (jlong) (intptr_t) sign_a006).l;
     jobject product = call("CApiObjectCreator", "createCApiProduct", "(" S S S ")" L("CApiProduct"),
-                           NULL, str("en"), str("capi-host example")).l;
+                           str("Stand-in C host"), str("en"), str("capi-host example")).l;
     const char *dialogSig = "(" L("CApiCallbacks") L("CApiProduct") SP UP S ")" L("CApiDialog");
     jobject dialog = call("CApiObjectCreator", "createCApiDialog", dialogSig, callbacks, product, server, user, NULL).l;
     jobjectArray out;
     int rc;
 
-    /* HEV */
+    /* HEV (the server parameters of HEV name version H000) */
+    jobject hevServer = call("CApiObjectCreator", "createServerParameters",
+                             "([B" S "[B" S "Z" S S S S "I" S S "[" S S S ")" SP,
+                             NULL, str("H000"), NULL, str(hostId), JNI_FALSE, NULL, NULL, NULL, NULL, 0, NULL,
+                             str(url), NULL, NULL, NULL).l;
     jobjectArray hev = array_of("CApiHEVResult", 1);
-    rc = call("CApiHEV", "send", "(" SP "[" L("CApiHEVResult") ")I", server, hev).i;
+    rc = call("CApiHEV", "send", "(" SP "[" L("CApiHEVResult") ")I", hevServer, hev).i;
     jobject h = first(hev);
     printf("HEV rc=%d code=%d", rc, get(h, "getCode", "()I").i);
+    print_str("message", get(h, "getErrorMessage", "()" S).l);
     print_str("returnCode", get(h, "getReturnCode", "()" S).l);
     jobjectArray versions = get(h, "getVersionNumbers", "()[Lde/lanvetia/fis/travic/ebics/kernel/api/model/VersionNumber;").l;
     for (int v = 0; versions && v < (*env)->GetArrayLength(env, versions); v++)
-        print_str("version", get((*env)->GetObjectArrayElement(env, versions, v), "getEbicsVersion", "()" S).l);
+        print_str("version", get((*env)->GetObjectArrayElement(env, versions, v), "getProtocolVersion", "()" S).l);
     printf("\n");
 
     /* INI and HIA: the public parts of the keys held here */
@@ -556,7 +561,8 @@ int main(int argc, char **argv) {
               dialog, NULL, out, ctx).i;
     jobject wss = print_result("WSS", rc, out);
     if (rc != 0 || !wss) return 3;
-    print_str("WSS url", get(wss, "getUrl", "()" S).l);
+    printf("WSS");
+    print_str("url", get(wss, "getUrl", "()" S).l);
     printf("\n");
     jobject handler = call("CApiObjectCreator", "createCApiWebSocketEventHandler", "(JJJJJ)" L("CApiWebSocketEventHandler"),
                            (jlong) (intptr_t) on_haa_service, (jlong) (intptr_t) on_haa_ordertype,
