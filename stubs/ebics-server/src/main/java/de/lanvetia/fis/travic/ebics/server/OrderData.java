@@ -124,8 +124,12 @@ final class OrderData {
                 Xml.add(originator, "Nm", u.name);
             }
             Element org = Xml.add(Xml.add(originator, "Id"), "OrgId");
-            String[][] ids = {{"OrderID", e.orderId()}, {h005 ? "AdminOrderType" : "OrderType", e.key()},
-                {"UserID", e.user()}, {"PartnerID", e.partner()}, {"TimeStamp", time(e.time())}};
+            Bank.OrderKind kind = bank.kind(e.key(), null);
+            String[] btf = h005 && kind != null && kind.btf() != null ? kind.btf() : new String[8];
+            String type = btf[0] == null ? e.key() : "Upload".equals(kind.transfer()) ? "BTU" : "BTD";
+            String[][] ids = {{"OrderID", e.orderId()}, {h005 ? "AdminOrderType" : "OrderType", type},
+                {"ServiceName", btf[0]}, {"Scope", btf[1]}, {"ServiceOption", btf[2]}, {"ContainerType", btf[3]},
+                {"MsgName", btf[4]}, {"UserID", e.user()}, {"PartnerID", e.partner()}, {"TimeStamp", time(e.time())}};
             for (String[] id : ids) {
                 if (id[1] != null && !id[1].isEmpty()) {
                     Element other = Xml.add(org, "Othr");

@@ -1,0 +1,113 @@
+package de.lanvetia.fis.travic.ebics.kernel.api.main.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.lanvetia.fis.travic.ebics.kernel.api.main.HAA;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.HAC;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.HACParser;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.HKD;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.HPD;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.HTD;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.PTK;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.Upload;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.BTU;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.GroupHeader;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.HAAResult;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.HKDResult;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.HPDResult;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.HTDResult;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.OriginalPaymentInformationAndStatus;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.Service;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.UserInfo;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.HACEventListener;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+/** The protocols (PTK, HAC) and the subscriber and bank information (HKD, HTD, HAA, HPD) from the stand-in. */
+class InformationTest extends BankTestBase {
+
+    private static String upload(Subscriber s) throws Exception {
+        byte[] data = "<Document/>".getBytes(StandardCharsets.UTF_8);
+        if ("H004".equals(s.version)) {
+            Upload upload = Upload.create(s.bank(), s.user, "CCT", "OZHNN", s.sign(data), null, null, s.x002());
+            upload.setData(data);
+            return upload.send().getOrderId();
+        }
+        BTU btu = BTU.create(s.bank(), s.user, new Service("SCT", null, null, "XML", "pain.001", null, null, null),
+            s.sign(data), null, null, s.x002());
+        btu.setData(data);
+        return btu.send().getOrderId();
+    }
+
+    /** PTK names the uploaded order; HAC reports it as carried out, read with the HAC parser. */
+    @ParameterizedTest
+    @ValueSource(strings = {"H004", "H005"})
+    void protocolsReportAnUploadedOrder(String version) throws Exception {
+        Subscriber s = new Subscriber(version, "H004".equals(version) ? "E01" : "E02").initialise();
+        String orderId = upload(s);
+
+        String ptk = new String(PTK.create(s.bank(), s.user, null, null, s.x002(), s.e002()).send().getData(),
+            StandardCharsets.UTF_8);
+        assertTrue(ptk.contains(orderId), ptk);
+
+        byte[] hac = HAC.create(s.bank(), s.user, null, null, s.x002(), s.e002()).send().getData();
+        List<String> steps = new ArrayList<>();
+        HACParser.create(new ByteArrayInputStream(hac), new HACEventListener() {
+            @Override
+            public void handleGroupHeader(GroupHeader header) {
+                assertEquals(HOST, header.getHostId());
+            }
+
+            @Override
+            public void handleOriginalPaymentInformationAndStatus(GroupHeader header, OriginalPaymentInformationAndStatus status) {
+                if (orderId.equals(status.getOrderID())) {
+                    steps.add(status.getAction() + "/" + status.getUserID());
+                }
+            }
+
+            @Override
+            public void handleAdditionalInformation(GroupHeader header, OriginalPaymentInformationAndStatus status, String text) {
+            }
+
+            @Override
+            public void handleEndOfHACFile() {
+            }
+        }, version).parse();
+        String user = s.user.getUserId();
+        assertTrue(steps.contains("FILE_UPLOAD/" + user) && steps.contains("ORDER_HAC_FINAL_POS/" + user), steps.toString());
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = {"H004", "H005"})
+    void subscriberAndBankInformation(String version) throws Exception {
+        Subscriber s = new Subscriber(version, "H004".equals(version) ? "E03" : "E04").initialise();
+
+        HKDResult hkd = HKD.create(s.bank(), s.user, s.x002(), s.e002()).send();
+        assertEquals(HOST, hkd.getPartnerInfo().getBankInfo().getHostId());
+        assertEquals(1, hkd.getPartnerInfo().getAccountInfos().length);
+        assertEquals(30, hkd.getUserInfos().length);
+
+        HTDResult htd = HTD.create(s.bank(), s.user, s.x002(), s.e002()).send();
+        UserInfo me = htd.getUserInfo();
+        assertEquals(s.user.getUserId(), me.getUserId().getId());
+
+        Files.writeString(Files.createDirectories(server.dir().resolve("outbox/C53")).resolve("s.zip"), "statement");
+        HAAResult haa = HAA.create(s.bank(), s.user, s.x002(), s.e002()).send();
+        String available = "H004".equals(version) ? Arrays.toString(haa.getOrderTypes())
+            : Arrays.stream(haa.getServices()).map(Service::getMsgNameValue).toList().toString();
+        assertTrue(available.contains("H004".equals(version) ? "C53" : "camt.053"), available);
+
+        HPDResult hpd = HPD.create(s.bank(), s.user, s.x002(), s.e002()).send();
+        assertEquals(HOST, hpd.getHostID());
+        assertEquals("Stand-in Bank", hpd.getInstitute());
+    }
+}
