@@ -14,6 +14,7 @@
  *            <work dir> <server certificate PEM> <upload file>
  */
 #include <jni.h>
+#include <glob.h>
 #include <openssl/evp.h>
 #include <openssl/pem.h>
 #include <openssl/rsa.h>
@@ -74,10 +75,16 @@ static int persist(const char *key, const unsigned char *data, int len, void *ct
 }
 
 static int persist_delete(void *ctx) {
-    char cmd[4096];
-    snprintf(cmd, sizeof cmd, "rm -f '%s'/persist-*", ((Host *) ctx)->dir);
+    char pattern[4096];
+    glob_t files;
+    int rc = 0;
+    path_of(pattern, sizeof pattern, ctx, "*");
+    if (glob(pattern, 0, NULL, &files) == 0) {
+        for (size_t i = 0; i < files.gl_pathc; i++) rc |= unlink(files.gl_pathv[i]) != 0;
+        globfree(&files);
+    }
     printf("  persist delete\n");
-    return system(cmd) == 0 ? 0 : 1;
+    return rc;
 }
 
 static void progress(int stage, double percent, long long phase, long long segment, void *ctx) {
@@ -329,9 +336,7 @@ static jvalue get(jobject o, const char *method, const char *sig) {
     jmethodID m = (*env)->GetMethodID(env, c, method, sig);
     check(method);
     jvalue v;
-    char r = sig[strlen(sig) - 1];
-    if (r == 'I') v.i = (*env)->CallIntMethod(env, o, m);
-    else if (r == 'J') v.j = (*env)->CallLongMethod(env, o, m);
+    if (sig[strlen(sig) - 1] == 'I') v.i = (*env)->CallIntMethod(env, o, m);
     else v.l = (*env)->CallObjectMethod(env, o, m);
     check(method);
     return v;
