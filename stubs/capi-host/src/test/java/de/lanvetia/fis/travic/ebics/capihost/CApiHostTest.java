@@ -21,7 +21,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Builds the C host (src/main/c/capi_host.c) with gcc and runs it against the EBICS server stand-in,
+ * Test of stubs/capi-host, which stands in for the native program that hosts the C-API. Builds the C host
+ * (src/main/c/capi_host.c) with gcc and runs it against the EBICS server stand-in,
  * started here on a free loopback port. The class path given to the host starts with this module's
  * test classes, so its order calls begin behind the licence check (see the LicenseManager double).
  */
