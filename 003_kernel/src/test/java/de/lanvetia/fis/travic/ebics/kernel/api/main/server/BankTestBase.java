@@ -68,6 +68,14 @@ abstract class BankTestBase {
             @Override
             public void checkStreamingLicense() {
             }
+
+            @Override
+            public void checkWebSocketLicense() {
+            }
+
+            @Override
+            public void checkWebSocketUploadLicense() {
+            }
         });
     }
 
