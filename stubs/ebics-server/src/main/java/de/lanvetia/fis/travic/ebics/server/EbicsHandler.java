@@ -156,7 +156,7 @@ final class EbicsHandler {
         header.setAttribute("authenticate", "true");
         Xml.add(header, "static");
         Element mutable = Xml.add(header, "mutable");
-        if (orderId != null) {
+        if (orderId != null && !"H003".equals(version(ns))) {
             Xml.add(mutable, "OrderID", orderId);
         }
         Xml.add(mutable, "ReturnCode", technical);

@@ -281,8 +281,8 @@ final class OrderData {
             String[] btf = order.btf != null ? order.btf : kind != null && kind.btf() != null ? kind.btf()
                 : new String[] {"OTH", null, null, null, order.key.toLowerCase(), null, null, null};
             service(parent, btf);
-        } else if (order.key.matches("[A-Z0-9]{3}")) {
-            Xml.add(parent, "OrderType", order.key);
+        } else if (order.key.matches("[A-Z0-9]{3}") || "H003".equals(EbicsHandler.version(ns))) {
+            Xml.add(parent, "OrderType", order.key.matches("[A-Z0-9]{3}") ? order.key : "FUL");
         } else {
             Xml.add(parent, "OrderType", "FUL");
             Xml.add(parent, "FileFormat", order.key);

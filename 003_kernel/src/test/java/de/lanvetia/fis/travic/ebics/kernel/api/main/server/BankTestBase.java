@@ -28,14 +28,15 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Starts the stand-in for the bank's EBICS server on a free loopback port, with subscribers E01..E20 (single
- * signature), A01..A05 and B01..B05 (first and second signature) of PARTNER1, and installs the test's licence
- * double; nothing shipped passes the licence check.
+ * Starts the stand-in for the bank's EBICS server on a free loopback port, with subscribers of PARTNER1 for each
+ * version (e.g. E41..E49 with single signature, A41..A44 and B41..B44 with first and second signature for H004),
+ * and installs the test's licence double; nothing shipped passes the licence check.
  */
 abstract class BankTestBase {
 
     static final String HOST = "EBICSHOST";
     static final String PARTNER = "PARTNER1";
+    static final int SUBSCRIBERS = 51;
 
     @TempDir
     static Path dir;
@@ -48,9 +49,12 @@ abstract class BankTestBase {
     static void startBank() throws Exception {
         StringBuilder settings = new StringBuilder("segmentSize=3000\npartner.PARTNER1=Musterfirma GmbH\n");
         int n = 0;
-        for (String cls : new String[] {"E", "A", "B"}) {
-            for (int i = 1; i <= ("E".equals(cls) ? 20 : 5); i++) {
-                settings.append(String.format("subscriber.%d=%s,%s,%s%02d,%s,User %s%02d%n", ++n, HOST, PARTNER, cls, i, cls, cls, i));
+        for (String version : new String[] {"3", "4", "5"}) {
+            for (String cls : new String[] {"E", "A", "B"}) {
+                for (int i = 1; i <= ("E".equals(cls) ? 9 : 4); i++) {
+                    settings.append(String.format("subscriber.%d=%s,%s,%s%s%d,%s,User %s%s%d%n", ++n, HOST, PARTNER, cls, version, i,
+                        cls, cls, version, i));
+                }
             }
         }
         settings.append("account.1=PARTNER1,ACC1,DE02120300000000202051,BYLADEM1001,EUR,Current account\n"
@@ -110,6 +114,11 @@ abstract class BankTestBase {
         final byte[] x;
         final byte[] e;
         HPBResult bankKeys;
+
+        /** The n-th subscriber of a signature class (E, A or B) for the version. */
+        Subscriber(String version, String signatureClass, int n) throws Exception {
+            this(version, signatureClass + version.charAt(3) + n);
+        }
 
         Subscriber(String version, String userId) throws Exception {
             this.version = version;

@@ -71,8 +71,8 @@ class DistributedSignatureTest extends BankTestBase {
     @ValueSource(strings = {"H004", "H005"})
     void secondSignatureCompletesTheOrder(String version) throws Exception {
         boolean h004 = "H004".equals(version);
-        Subscriber first = new Subscriber(version, h004 ? "A01" : "A02").initialise();
-        Subscriber second = new Subscriber(version, h004 ? "B01" : "B02").initialise();
+        Subscriber first = new Subscriber(version, "A", 1).initialise();
+        Subscriber second = new Subscriber(version, "B", 2).initialise();
         byte[] data = PAIN001.getBytes(StandardCharsets.UTF_8);
         String orderId = upload(first, data);
 
@@ -107,8 +107,8 @@ class DistributedSignatureTest extends BankTestBase {
     @ValueSource(strings = {"H004", "H005"})
     void cancellationRemovesTheOrder(String version) throws Exception {
         boolean h004 = "H004".equals(version);
-        Subscriber first = new Subscriber(version, h004 ? "A03" : "A04").initialise();
-        Subscriber second = new Subscriber(version, h004 ? "B03" : "B04").initialise();
+        Subscriber first = new Subscriber(version, "A", 3).initialise();
+        Subscriber second = new Subscriber(version, "B", 4).initialise();
         String orderId = upload(first, PAIN001.getBytes(StandardCharsets.UTF_8));
         byte[] digest = waitingDigest(second, orderId);
 

@@ -52,7 +52,7 @@ class InformationTest extends BankTestBase {
     @ParameterizedTest
     @ValueSource(strings = {"H004", "H005"})
     void protocolsReportAnUploadedOrder(String version) throws Exception {
-        Subscriber s = new Subscriber(version, "H004".equals(version) ? "E01" : "E02").initialise();
+        Subscriber s = new Subscriber(version, "E", 1).initialise();
         String orderId = upload(s);
 
         String ptk = new String(PTK.create(s.bank(), s.user, null, null, s.x002(), s.e002()).send().getData(),
@@ -89,12 +89,12 @@ class InformationTest extends BankTestBase {
     @ParameterizedTest
     @ValueSource(strings = {"H004", "H005"})
     void subscriberAndBankInformation(String version) throws Exception {
-        Subscriber s = new Subscriber(version, "H004".equals(version) ? "E03" : "E04").initialise();
+        Subscriber s = new Subscriber(version, "E", 2).initialise();
 
         HKDResult hkd = HKD.create(s.bank(), s.user, s.x002(), s.e002()).send();
         assertEquals(HOST, hkd.getPartnerInfo().getBankInfo().getHostId());
         assertEquals(1, hkd.getPartnerInfo().getAccountInfos().length);
-        assertEquals(30, hkd.getUserInfos().length);
+        assertEquals(SUBSCRIBERS, hkd.getUserInfos().length);
 
         HTDResult htd = HTD.create(s.bank(), s.user, s.x002(), s.e002()).send();
         UserInfo me = htd.getUserInfo();

@@ -82,7 +82,7 @@ class KeyManagementTest extends BankTestBase {
     @ParameterizedTest
     @ValueSource(strings = {"H004", "H005"})
     void iniHiaThenHpbGivesTheBankKeys(String version) throws Exception {
-        HPBResult keys = new Subscriber(version, "H004".equals(version) ? "E01" : "E02").initialise().bankKeys;
+        HPBResult keys = new Subscriber(version, "E", 1).initialise().bankKeys;
 
         if ("H004".equals(version)) {
             assertEquals(server.bankKeyDigest(true),
@@ -100,7 +100,7 @@ class KeyManagementTest extends BankTestBase {
     @ParameterizedTest
     @ValueSource(strings = {"H004", "H005"})
     void h3kSendsAllThreeCertificates(String version) throws Exception {
-        Subscriber s = new Subscriber(version, "H004".equals(version) ? "E03" : "E04");
+        Subscriber s = new Subscriber(version, "E", 2);
         H3K.create(bank(version, null), s.user, SignatureVersion.A006, s.a006(), s.certificate(s.a), s.certificate(s.x),
             s.certificate(s.e)).send();
 
@@ -112,7 +112,7 @@ class KeyManagementTest extends BankTestBase {
     @ParameterizedTest
     @ValueSource(strings = {"H004", "H005"})
     void hcsReplacesTheKeys(String version) throws Exception {
-        Subscriber old = new Subscriber(version, "H004".equals(version) ? "E05" : "E06").initialise();
+        Subscriber old = new Subscriber(version, "E", 3).initialise();
         Subscriber renewed = new Subscriber(version, old.user.getUserId());
         renewed.bankKeys = old.bankKeys;
 
@@ -130,7 +130,7 @@ class KeyManagementTest extends BankTestBase {
     @ParameterizedTest
     @ValueSource(strings = {"H004", "H005"})
     void sprLocksTheSubscriber(String version) throws Exception {
-        Subscriber s = new Subscriber(version, "H004".equals(version) ? "E07" : "E08").initialise();
+        Subscriber s = new Subscriber(version, "E", 4).initialise();
 
         SPR.create(s.bank(), s.user, s.x002(), SignatureVersion.A006, s.a006()).send();
 
@@ -142,7 +142,7 @@ class KeyManagementTest extends BankTestBase {
     /** An order naming other bank keys than the bank's is refused until the client updates them. */
     @Test
     void wrongBankKeyDigestIsRefused() throws Exception {
-        Subscriber s = new Subscriber("H004", "E09").initialise();
+        Subscriber s = new Subscriber("H004", "E", 5).initialise();
         byte[] auth = s.bankKeys.getAuthenticationKey();
         ServerParameters swapped = new ServerParameters("H004", server.url(), tls(), HOST, s.bankKeys.getEncryptionKey(),
             auth, null, 0);

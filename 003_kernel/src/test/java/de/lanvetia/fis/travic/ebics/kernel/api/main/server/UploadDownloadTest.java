@@ -36,7 +36,7 @@ class UploadDownloadTest extends BankTestBase {
     @ParameterizedTest
     @ValueSource(strings = {"H004", "H005"})
     void uploadedOrderArrives(String version) throws Exception {
-        Subscriber s = new Subscriber(version, "H004".equals(version) ? "E01" : "E02").initialise();
+        Subscriber s = new Subscriber(version, "E", 1).initialise();
         byte[] data = ("<Document>credit transfer " + version + "</Document>").getBytes(StandardCharsets.UTF_8);
 
         Result result = send(s, data, s.sign(data));
@@ -64,7 +64,7 @@ class UploadDownloadTest extends BankTestBase {
 
     @Test
     void fulUploadIsKeptUnderItsFileFormat() throws Exception {
-        Subscriber s = new Subscriber("H004", "E03").initialise();
+        Subscriber s = new Subscriber("H004", "E", 5).initialise();
         byte[] data = "file in any format".getBytes(StandardCharsets.UTF_8);
         FUL ful = FUL.create(s.bank(), s.user, "OZHNN", "pain.001.001.03", "DE", s.sign(data), null, null, s.x002());
         ful.setData(data);
@@ -79,7 +79,7 @@ class UploadDownloadTest extends BankTestBase {
     @ParameterizedTest
     @ValueSource(strings = {"H004", "H005"})
     void placedFileIsDownloadedInSegments(String version) throws Exception {
-        Subscriber s = new Subscriber(version, "H004".equals(version) ? "E04" : "E05").initialise();
+        Subscriber s = new Subscriber(version, "E", 2).initialise();
         byte[] statement = new byte[10_000];
         new Random(1).nextBytes(statement);
         Path file = Files.createDirectories(server.dir().resolve("outbox/C53")).resolve(version + ".zip");
@@ -94,7 +94,7 @@ class UploadDownloadTest extends BankTestBase {
 
     @Test
     void fdlDownloadsTheFilesOfItsFormat() throws Exception {
-        Subscriber s = new Subscriber("H004", "E06").initialise();
+        Subscriber s = new Subscriber("H004", "E", 6).initialise();
         Files.writeString(Files.createDirectories(server.dir().resolve("outbox/camt.xxx.cfonb120.stm")).resolve("a.txt"), "statement");
 
         Result result = FDL.create(s.bank(), s.user, "DZHNN", "camt.xxx.cfonb120.stm", "FR", null, null, s.x002(), s.e002()).send();
@@ -105,7 +105,7 @@ class UploadDownloadTest extends BankTestBase {
     @ParameterizedTest
     @ValueSource(strings = {"H004", "H005"})
     void noDownloadData(String version) throws Exception {
-        Subscriber s = new Subscriber(version, "H004".equals(version) ? "E07" : "E08").initialise();
+        Subscriber s = new Subscriber(version, "E", 3).initialise();
 
         EbicsException e = assertThrows(EbicsException.class, () -> {
             if ("H004".equals(version)) {
@@ -122,7 +122,7 @@ class UploadDownloadTest extends BankTestBase {
     @ParameterizedTest
     @ValueSource(strings = {"H004", "H005"})
     void refusedSignature(String version) throws Exception {
-        Subscriber s = new Subscriber(version, "H004".equals(version) ? "E09" : "E10").initialise();
+        Subscriber s = new Subscriber(version, "E", 4).initialise();
         Subscriber other = new Subscriber(version, s.user.getUserId());
         byte[] data = "forged".getBytes(StandardCharsets.UTF_8);
 

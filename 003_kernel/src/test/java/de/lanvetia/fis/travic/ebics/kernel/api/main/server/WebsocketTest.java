@@ -67,7 +67,7 @@ class WebsocketTest extends BankTestBase {
     @ParameterizedTest
     @ValueSource(strings = {"H004", "H005"})
     void notificationsArrive(String version) throws Exception {
-        Subscriber s = new Subscriber(version, "H004".equals(version) ? "E01" : "E02").initialise();
+        Subscriber s = new Subscriber(version, "E", 1).initialise();
         Events events = new Events();
         WSSClient client = WSSClient.create();
         try {
@@ -90,7 +90,7 @@ class WebsocketTest extends BankTestBase {
     @ParameterizedTest
     @ValueSource(strings = {"H004", "H005"})
     void uploadOverTheWebsocket(String version) throws Exception {
-        Subscriber s = new Subscriber(version, "H004".equals(version) ? "E03" : "E04").initialise();
+        Subscriber s = new Subscriber(version, "E", 2).initialise();
         byte[] data = ("<Document>websocket " + version + "</Document>").getBytes(StandardCharsets.UTF_8);
         WSSParameter socket = credentials(s, new Events());
 
