@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The command-line client (H004) against the EBICS server stand-in, run as its users run it: the
+ * The command-line client (H004, and H005 with USER3) against the EBICS server stand-in, run as its users run it: the
  * first run sends the keys, later runs check TLS, HEV and the bank keys and do one command.
  */
 class EbicsClientTest {
@@ -35,6 +35,7 @@ class EbicsClientTest {
     static StandIn bank;
     static Path user1;
     static Path user2;
+    static Path user3;
     static StandIn.Run firstRun;
 
     @BeforeAll
@@ -42,10 +43,12 @@ class EbicsClientTest {
         bank = new StandIn(dir);
         user1 = bank.user("USER1", "H004");
         user2 = bank.user("USER2", "H004");
-        List<StandIn.Run> runs = StandIn.parallel(
-                List.of(() -> bank.client(user1, "command=admin"), () -> bank.client(user2, "command=admin")));
+        user3 = bank.user("USER3", "H005");
+        List<StandIn.Run> runs = StandIn.parallel(List.of(() -> bank.client(user1, "command=admin"),
+                () -> bank.client(user2, "command=admin"), () -> bank.client(user3, "command=admin")));
         firstRun = runs.get(0);
         assertEquals(1, runs.get(1).exit(), runs.get(1).out());
+        assertEquals(1, runs.get(2).exit(), runs.get(2).out());
     }
 
     @AfterAll
@@ -110,8 +113,8 @@ class EbicsClientTest {
         StandIn.Run run = bank.client(user1, "command=upload", "orderType=XE2", "file=order.txt");
         assertEquals(0, run.exit(), run.out());
         try (Stream<Path> files = Files.list(bank.bank.resolve("received"))) {
-            Path received = files.filter(f -> f.toString().endsWith("_XE2")).findFirst().orElseThrow();
-            assertEquals("any order data\n", Files.readString(received));
+            assertTrue(files.filter(f -> f.toString().endsWith("_XE2")).map(StandIn::read)
+                    .anyMatch("any order data\n"::equals));
         }
     }
 
@@ -125,6 +128,30 @@ class EbicsClientTest {
                 "startDate=2020-01-01", "endDate=2099-12-31").exit());
         assertEquals(":20:FIRST", Files.readString(user1.resolve("sta1.txt")));
         assertEquals(":20:SECOND", Files.readString(user1.resolve("sta2.txt")));
+    }
+
+    @Test
+    void h005UploadSendsTheFileForItsBtfAndABtfNeedsEightFields() throws Exception {
+        Files.writeString(user3.resolve("order.txt"), "H005 order data\n");
+        List<StandIn.Run> runs = bank.clients(user3,
+                new String[] { "command=upload", "btf=OTH/DE///xe2///", "file=order.txt" },
+                new String[] { "command=upload", "btf=OTH/DE///xe2//", "file=order.txt" });
+        assertEquals(0, runs.get(0).exit(), runs.get(0).out());
+        try (Stream<Path> files = Files.list(bank.bank.resolve("received"))) {
+            assertTrue(files.filter(f -> f.toString().endsWith("_XE2")).map(StandIn::read)
+                    .anyMatch("H005 order data\n"::equals));
+        }
+        assertEquals(3, runs.get(1).exit());
+        assertTrue(runs.get(1).out().contains("Some error occured: invalid BTF 'OTH/DE///xe2//'"), runs.get(1).out());
+    }
+
+    @Test
+    void h005DownloadWritesTheFileOfItsBtfForADateRange() throws Exception {
+        Files.writeString(Files.createDirectories(bank.bank.resolve("outbox/STA")).resolve("3.txt"), ":20:THIRD");
+        StandIn.Run run = bank.client(user3, "command=download", "btf=EOP/DE///mt940///", "file=sta.txt",
+                "startDate=2020-01-01", "endDate=2099-12-31");
+        assertEquals(0, run.exit(), run.out());
+        assertEquals(":20:THIRD", Files.readString(user3.resolve("sta.txt")));
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import de.lanvetia.fis.travic.ebics.server.EbicsServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -53,6 +55,7 @@ final class StandIn implements AutoCloseable {
      */
     Path user(String userId, String ebicsVersion) throws Exception {
         Path home = Files.createDirectories(dir.resolve(userId));
+        boolean h005 = "H005".equals(ebicsVersion);
         Files.writeString(home.resolve("ebicsclient.config"), String.join("\n",
                 "# client settings for the EBICS server stand-in",
                 "ebicsKernelLicense=any key, the test's licence double takes it",
@@ -61,8 +64,9 @@ final class StandIn implements AutoCloseable {
                 "ebicsHostId=EBICSHOST",
                 "customerId=PARTNER1",
                 "userId=" + userId,
-                "bankKeyDigestX00=" + server.bankKeyDigest(true),
-                "bankKeyDigestE00=" + server.bankKeyDigest(false),
+                // H005 banks send certificates, whose digests are checked then
+                "bankKeyDigestX00=" + (h005 ? server.bankCertificateDigest(true) : server.bankKeyDigest(true)),
+                "bankKeyDigestE00=" + (h005 ? server.bankCertificateDigest(false) : server.bankKeyDigest(false)),
                 "verifyTls=false", ""));
         return home;
     }
@@ -114,6 +118,14 @@ final class StandIn implements AutoCloseable {
             process.destroyForcibly();
         }
         return new Run(process.exitValue(), Files.readString(out, StandardCharsets.UTF_8));
+    }
+
+    static String read(Path file) {
+        try {
+            return Files.readString(file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Compiles the licence double (src/test/licence-double) once into a folder of its own. */
