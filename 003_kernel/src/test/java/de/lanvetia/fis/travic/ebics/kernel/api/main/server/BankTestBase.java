@@ -157,10 +157,12 @@ abstract class BankTestBase {
             return CryptoUtility.createE002Decrypter(CryptoUtility.getPrivateKeyFromPKCS12(e, "secret").getPKCS8KeyBytes());
         }
 
-        /** INI and HIA with the subscriber's keys, then HPB for the bank's keys. */
+        /** INI and HIA with the subscriber's keys (an H003 client names their order ids), then HPB for the bank's keys. */
         Subscriber initialise() throws Exception {
-            INI.create(BankTestBase.bank(version, null), user, SignatureVersion.A006, Calendar.getInstance(), publicKey(a)).send();
-            HIA.create(BankTestBase.bank(version, null), user, publicKey(x), publicKey(e)).send();
+            String id = "H003".equals(version) ? user.getUserId() : null;
+            INI.create(BankTestBase.bank(version, null), user, id == null ? null : "I" + id, SignatureVersion.A006,
+                Calendar.getInstance(), publicKey(a)).send();
+            HIA.create(BankTestBase.bank(version, null), user, id == null ? null : "H" + id, publicKey(x), publicKey(e)).send();
             bankKeys = HPB.create(BankTestBase.bank(version, null), user, x002(), e002()).send();
             return this;
         }

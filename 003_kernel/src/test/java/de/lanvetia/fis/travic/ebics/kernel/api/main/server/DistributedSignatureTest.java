@@ -30,7 +30,8 @@ import java.nio.file.Files;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** An order of a first signatory (class A) waits for a second signature: HVU, HVZ, HVD, HVT, then HVE or HVS. */
+/** An order of a first signatory (class A) waits for a second signature: HVU, HVZ (not in H003),
+ * HVD, HVT, then HVE or HVS. */
 class DistributedSignatureTest extends BankTestBase {
 
     private static final Service SCT = new Service("SCT", null, null, "XML", "pain.001", null, null, null);
@@ -42,7 +43,14 @@ class DistributedSignatureTest extends BankTestBase {
         + "<Cdtr><Nm>Lieferant</Nm></Cdtr><CdtrAcct><Id><IBAN>DE89370400440532013000</IBAN></Id></CdtrAcct>"
         + "<RmtInf><Ustrd>Invoice 1</Ustrd></RmtInf></CdtTrfTxInf></PmtInf></CstmrCdtTrfInitn></Document>";
 
-    private static String upload(Subscriber s, byte[] data) throws Exception {
+    /** Uploads the order of a first signatory; an H003 client chooses the order id. */
+    private static String upload(Subscriber s, byte[] data, String h003OrderId) throws Exception {
+        if ("H003".equals(s.version)) {
+            Upload upload = Upload.create(s.bank(), s.user, "CCT", h003OrderId, "OZHNN", s.sign(data), null, null, s.x002());
+            upload.setData(data);
+            upload.send();
+            return h003OrderId;
+        }
         if ("H004".equals(s.version)) {
             Upload upload = Upload.create(s.bank(), s.user, "CCT", "OZHNN", s.sign(data), null, null, s.x002());
             upload.setData(data);
@@ -51,6 +59,11 @@ class DistributedSignatureTest extends BankTestBase {
         BTU btu = BTU.create(s.bank(), s.user, SCT, s.sign(data), null, null, s.x002());
         btu.setData(data);
         return btu.send().getOrderId();
+    }
+
+    private static HVDResult hvd(Subscriber s, String orderId) throws Exception {
+        return ("H005".equals(s.version) ? HVD.create(s.bank(), s.user, PARTNER, SCT, orderId, s.x002(), s.e002())
+            : HVD.create(s.bank(), s.user, PARTNER, "CCT", orderId, s.x002(), s.e002())).send();
     }
 
     private static HVUOrderDetails waiting(Subscriber s, String orderId) throws Exception {
@@ -68,33 +81,37 @@ class DistributedSignatureTest extends BankTestBase {
 
     /** The second signatory reviews the waiting order and signs it with HVE: the bank carries it out. */
     @ParameterizedTest
-    @ValueSource(strings = {"H004", "H005"})
+    @ValueSource(strings = {"H003", "H004", "H005"})
     void secondSignatureCompletesTheOrder(String version) throws Exception {
-        boolean h004 = "H004".equals(version);
+        boolean h005 = "H005".equals(version);
         Subscriber first = new Subscriber(version, "A", 1).initialise();
         Subscriber second = new Subscriber(version, "B", 2).initialise();
         byte[] data = PAIN001.getBytes(StandardCharsets.UTF_8);
-        String orderId = upload(first, data);
+        String orderId = upload(first, data, "V031");
 
         HVUOrderDetails listed = waiting(second, orderId);
         assertEquals(2, listed.getNumSigRequired());
         assertEquals(1, listed.getNumSigDone());
         assertEquals(first.user.getUserId(), listed.getOriginatorUserId());
-        HVZOrderDetails overview = HVZ.create(second.bank(), second.user, second.x002(), second.e002()).send().getOrderDetails()[0];
-        assertTrue(overview.isReadyToBeSigned() && overview.isDetailAvailable());
-
-        HVDResult state = (h004 ? HVD.create(second.bank(), second.user, PARTNER, "CCT", orderId, second.x002(), second.e002())
-            : HVD.create(second.bank(), second.user, PARTNER, SCT, orderId, second.x002(), second.e002())).send();
-        assertArrayEquals(overview.getDataDigest(), state.getDataDigest());
-        HVTResult details = (h004 ? HVT.create(second.bank(), second.user, PARTNER, "CCT", orderId, false, 0, 0, null, null, null,
-            second.x002(), second.e002()) : HVT.create(second.bank(), second.user, PARTNER, SCT, orderId, false, 0, 0, null, null,
-            null, second.x002(), second.e002())).send();
+        HVDResult state = hvd(second, orderId);
+        if (!"H003".equals(version)) {
+            HVZOrderDetails overview = HVZ.create(second.bank(), second.user, second.x002(), second.e002()).send()
+                .getOrderDetails()[0];
+            assertTrue(overview.isReadyToBeSigned() && overview.isDetailAvailable());
+            assertArrayEquals(overview.getDataDigest(), state.getDataDigest());
+        }
+        HVTResult details = (h005 ? HVT.create(second.bank(), second.user, PARTNER, SCT, orderId, false, 0, 0, null, null,
+            null, second.x002(), second.e002()) : HVT.create(second.bank(), second.user, PARTNER, "CCT", orderId, false, 0, 0,
+            null, null, null, second.x002(), second.e002())).send();
         assertEquals(1, details.getNumOrderInfos());
         assertEquals(new BigDecimal("123.45"), details.getOrderInfos()[0].getAmount().getValue());
 
         OrderSignature signature = signDigest(second, state.getDataDigest());
-        (h004 ? HVE.create(second.bank(), second.user, orderId, "CCT", PARTNER, signature, second.x002())
-            : HVE.create(second.bank(), second.user, orderId, SCT, PARTNER, signature, second.x002())).send();
+        switch (version) {
+            case "H003" -> HVE.create(second.bank(), second.user, "V032", orderId, "CCT", PARTNER, signature, second.x002()).send();
+            case "H004" -> HVE.create(second.bank(), second.user, orderId, "CCT", PARTNER, signature, second.x002()).send();
+            default -> HVE.create(second.bank(), second.user, orderId, SCT, PARTNER, signature, second.x002()).send();
+        }
 
         assertArrayEquals(data, Files.readAllBytes(UploadDownloadTest.received(orderId)));
         EbicsException none = assertThrows(EbicsException.class,
@@ -104,29 +121,21 @@ class DistributedSignatureTest extends BankTestBase {
 
     /** HVS cancels the waiting order: it leaves the list and is not carried out. */
     @ParameterizedTest
-    @ValueSource(strings = {"H004", "H005"})
+    @ValueSource(strings = {"H003", "H004", "H005"})
     void cancellationRemovesTheOrder(String version) throws Exception {
-        boolean h004 = "H004".equals(version);
         Subscriber first = new Subscriber(version, "A", 3).initialise();
         Subscriber second = new Subscriber(version, "B", 4).initialise();
-        String orderId = upload(first, PAIN001.getBytes(StandardCharsets.UTF_8));
-        byte[] digest = waitingDigest(second, orderId);
+        String orderId = upload(first, PAIN001.getBytes(StandardCharsets.UTF_8), "V033");
 
-        OrderSignature signature = signDigest(second, digest);
-        (h004 ? HVS.create(second.bank(), second.user, orderId, "CCT", PARTNER, signature, second.x002())
-            : HVS.create(second.bank(), second.user, SCT, orderId, PARTNER, signature, second.x002())).send();
+        OrderSignature signature = signDigest(second, hvd(second, orderId).getDataDigest());
+        switch (version) {
+            case "H003" -> HVS.create(second.bank(), second.user, "V034", orderId, "CCT", PARTNER, signature, second.x002()).send();
+            case "H004" -> HVS.create(second.bank(), second.user, orderId, "CCT", PARTNER, signature, second.x002()).send();
+            default -> HVS.create(second.bank(), second.user, SCT, orderId, PARTNER, signature, second.x002()).send();
+        }
 
         assertEquals(null, waitingOrNone(second, orderId));
         assertThrows(java.util.NoSuchElementException.class, () -> UploadDownloadTest.received(orderId));
-    }
-
-    private static byte[] waitingDigest(Subscriber s, String orderId) throws Exception {
-        for (HVZOrderDetails d : HVZ.create(s.bank(), s.user, s.x002(), s.e002()).send().getOrderDetails()) {
-            if (d.getOrderId().equals(orderId)) {
-                return d.getDataDigest();
-            }
-        }
-        throw new AssertionError(orderId + " is not waiting");
     }
 
     private static HVUOrderDetails waitingOrNone(Subscriber s, String orderId) throws Exception {

@@ -87,7 +87,7 @@ class InformationTest extends BankTestBase {
     }
 
     @ParameterizedTest
-    @ValueSource(strings = {"H004", "H005"})
+    @ValueSource(strings = {"H003", "H004", "H005"})
     void subscriberAndBankInformation(String version) throws Exception {
         Subscriber s = new Subscriber(version, "E", 2).initialise();
 
@@ -102,9 +102,9 @@ class InformationTest extends BankTestBase {
 
         Files.writeString(Files.createDirectories(server.dir().resolve("outbox/C53")).resolve("s.zip"), "statement");
         HAAResult haa = HAA.create(s.bank(), s.user, s.x002(), s.e002()).send();
-        String available = "H004".equals(version) ? Arrays.toString(haa.getOrderTypes())
+        String available = !"H005".equals(version) ? Arrays.toString(haa.getOrderTypes())
             : Arrays.stream(haa.getServices()).map(Service::getMsgNameValue).toList().toString();
-        assertTrue(available.contains("H004".equals(version) ? "C53" : "camt.053"), available);
+        assertTrue(available.contains("H005".equals(version) ? "camt.053" : "C53"), available);
 
         HPDResult hpd = HPD.create(s.bank(), s.user, s.x002(), s.e002()).send();
         assertEquals(HOST, hpd.getHostID());

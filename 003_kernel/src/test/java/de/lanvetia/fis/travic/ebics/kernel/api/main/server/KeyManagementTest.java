@@ -80,11 +80,11 @@ class KeyManagementTest extends BankTestBase {
 
     /** INI and HIA, then HPB: the bank keys match the digests the server prints for the client's settings. */
     @ParameterizedTest
-    @ValueSource(strings = {"H004", "H005"})
+    @ValueSource(strings = {"H003", "H004", "H005"})
     void iniHiaThenHpbGivesTheBankKeys(String version) throws Exception {
         HPBResult keys = new Subscriber(version, "E", 1).initialise().bankKeys;
 
-        if ("H004".equals(version)) {
+        if (!"H005".equals(version)) {
             assertEquals(server.bankKeyDigest(true),
                 HexConverter.encode(CryptoUtility.convertPublicKey(keys.getAuthenticationKey()).getSha256Digest()));
             assertEquals(server.bankKeyDigest(false),

@@ -32,21 +32,24 @@ class UploadDownloadTest extends BankTestBase {
 
     private static final Service CAMT053 = new Service("EOP", "DE", null, "ZIP", "camt.053", null, null, null);
 
-    /** Upload (H004) or BTU (H005) of a signed order: the bank keeps the data as the order's file. */
+    /** Upload (H003, H004) or BTU (H005) of a signed order: the bank keeps the data as the order's file. */
     @ParameterizedTest
-    @ValueSource(strings = {"H004", "H005"})
+    @ValueSource(strings = {"H003", "H004", "H005"})
     void uploadedOrderArrives(String version) throws Exception {
         Subscriber s = new Subscriber(version, "E", 1).initialise();
         byte[] data = ("<Document>credit transfer " + version + "</Document>").getBytes(StandardCharsets.UTF_8);
 
         Result result = send(s, data, s.sign(data));
 
-        assertArrayEquals(data, Files.readAllBytes(received(result.getOrderId())));
+        assertArrayEquals(data, Files.readAllBytes(received("H003".equals(version) ? "H003" : result.getOrderId())));
     }
 
+    /** Sends the order; an H003 client chooses the order id, here its version. */
     private static Result send(Subscriber s, byte[] data, OrderSignature signature) throws Exception {
-        if ("H004".equals(s.version)) {
-            Upload upload = Upload.create(s.bank(), s.user, "CCT", "OZHNN", signature, null, null, s.x002());
+        if (!"H005".equals(s.version)) {
+            Upload upload = "H003".equals(s.version)
+                ? Upload.create(s.bank(), s.user, "CCT", "H003", "OZHNN", signature, null, null, s.x002())
+                : Upload.create(s.bank(), s.user, "CCT", "OZHNN", signature, null, null, s.x002());
             upload.setData(data);
             return upload.send();
         }
@@ -75,9 +78,9 @@ class UploadDownloadTest extends BankTestBase {
         assertTrue(file.getFileName().toString().endsWith("pain.001.001.03"), file.toString());
     }
 
-    /** Download (H004) or BTD (H005) of a file placed in the outbox, in several segments, with its receipt. */
+    /** Download (H003, H004) or BTD (H005) of a file placed in the outbox, in several segments, with its receipt. */
     @ParameterizedTest
-    @ValueSource(strings = {"H004", "H005"})
+    @ValueSource(strings = {"H003", "H004", "H005"})
     void placedFileIsDownloadedInSegments(String version) throws Exception {
         Subscriber s = new Subscriber(version, "E", 2).initialise();
         byte[] statement = new byte[10_000];
@@ -85,7 +88,7 @@ class UploadDownloadTest extends BankTestBase {
         Path file = Files.createDirectories(server.dir().resolve("outbox/C53")).resolve(version + ".zip");
         Files.write(file, statement);
 
-        Result result = "H004".equals(version) ? Download.create(s.bank(), s.user, "C53", "DZHNN", null, null, s.x002(), s.e002()).send()
+        Result result = !"H005".equals(version) ? Download.create(s.bank(), s.user, "C53", "DZHNN", null, null, s.x002(), s.e002()).send()
             : BTD.create(s.bank(), s.user, CAMT053, null, null, s.x002(), s.e002()).send();
 
         assertArrayEquals(statement, result.getData());
