@@ -188,17 +188,45 @@ class EbicsClientTest {
         assertTrue(next.get(1).out().contains("EBICS_AUTHENTICATION_FAILED"), next.get(1).out());
     }
 
+    /** The number of client runs in the folder that wait for websocket messages. */
+    private static long waitingForMessages(Path home) throws IOException {
+        try (Stream<Path> files = Files.list(home)) {
+            return files.filter(f -> f.toString().endsWith(".out")).map(StandIn::read)
+                    .filter(out -> out.contains("Waiting for messages")).count();
+        }
+    }
+
     @Test
-    void websocketPingsPrintsAndWritesANotificationAndClosesAfterTheTimeout() throws Exception {
-        Files.writeString(bank.bank.resolve("info/news.txt"), "Maintenance tonight");
+    void websocketPingsAndPrintsOrWritesTheNotificationsUntilTheTimeout() throws Exception {
         Files.createDirectories(user1.resolve("messages"));
-        StandIn.Run run = bank.client(user1, "command=websocket", "timeout=2", "messageDir=messages");
-        assertEquals(0, run.exit(), run.out());
-        assertTrue(run.out().contains("Received a pong from the websocket server"));
-        assertTrue(run.out().contains("Info message received and written to 'messages"), run.out());
-        assertTrue(run.out().contains("Closing the connection"));
+        Thread bankSide = new Thread(() -> {
+            try {
+                while (waitingForMessages(user1) < 2) {
+                    Thread.sleep(100);
+                }
+                Files.writeString(bank.bank.resolve("info/news.txt"), "Maintenance tonight");
+                // more than a second later, so the message files get different names
+                Thread.sleep(1500);
+                Files.writeString(Files.createDirectories(bank.bank.resolve("outbox/C53")).resolve("c53.zip"), "zip");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        bankSide.setDaemon(true);
+        bankSide.start();
+        List<StandIn.Run> runs = bank.clients(user1, new String[] { "command=websocket", "timeout=5" },
+                new String[] { "command=websocket", "timeout=5", "messageDir=messages" });
+        for (StandIn.Run run : runs) {
+            assertEquals(0, run.exit(), run.out());
+            assertTrue(run.out().contains("Received a pong from the websocket server"));
+            assertTrue(run.out().contains("Closing the connection"));
+        }
+        String haa = "Order types: C53\nServices: EOP/DE//ZIP/camt.053///\n";
+        assertTrue(runs.get(0).out().contains(" Info message received: [Maintenance tonight]"), runs.get(0).out());
+        assertTrue(runs.get(0).out().contains(" HAA message received: " + haa), runs.get(0).out());
+        assertTrue(runs.get(1).out().contains(" Info message received and written to 'messages"), runs.get(1).out());
         try (Stream<Path> files = Files.list(user1.resolve("messages"))) {
-            assertEquals("[Maintenance tonight]", Files.readString(files.findFirst().orElseThrow()));
+            assertEquals(List.of("[Maintenance tonight]", haa), files.sorted().map(StandIn::read).toList());
         }
     }
 
