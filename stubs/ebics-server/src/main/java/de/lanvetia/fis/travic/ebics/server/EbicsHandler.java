@@ -82,7 +82,6 @@ final class EbicsHandler {
     /** What a request orders: type, BTF, parameters and id. */
     static final class Order {
         String type;
-        String attribute;
         String[] btf;
         String fileFormat;
         String id;
@@ -448,7 +447,6 @@ final class EbicsHandler {
     private Order order(Element details) {
         Order order = new Order();
         order.type = orderType(details);
-        order.attribute = Xml.text(details, "OrderAttribute");
         order.id = Xml.text(details, "OrderID");
         for (Element e : Xml.children(details, null)) {
             if (e.getLocalName().endsWith("OrderParams")) {

@@ -63,7 +63,7 @@ final class OrderData {
                 return Xml.serialize(hpd());
             case "HVU":
             case "HVZ":
-                Document list = hvu("HVZ".equals(type));
+                Document list = hvu("HVZ".equals(type), split(Xml.text(order.params, "OrderTypes")));
                 return list == null ? null : Xml.serialize(list);
             case "HVD":
             case "HVT":
@@ -307,12 +307,12 @@ final class OrderData {
         Xml.add(parent, "DataDigest", Crypt.esHash(order.data)).setAttribute("SignatureVersion", "A006");
     }
 
-    /** HVU (or HVZ with digests): the partner's orders waiting for signatures. */
-    private Document hvu(boolean digests) throws Exception {
+    /** HVU (or HVZ with digests): the partner's orders waiting for signatures, of the given order types if any. */
+    private Document hvu(boolean digests, List<String> types) throws Exception {
         List<Bank.Order> orders = new ArrayList<>();
         synchronized (bank) {
             for (Bank.Order order : bank.veu.values()) {
-                if (order.partner.equals(user.partner)) {
+                if (order.partner.equals(user.partner) && (types.isEmpty() || types.contains(order.key))) {
                     orders.add(order);
                 }
             }
