@@ -60,6 +60,7 @@ public final class EbicsServer implements AutoCloseable {
             (X509Certificate) tls.getCertificate("localhost"), websocketPort);
         handler.wssCredentials = websockets::credentials;
         https.start();
+        bank.settings.putIfAbsent("url", url());
     }
 
     /** Starts the server on 127.0.0.1 (port 0: a free port) with its data in the folder. */
