@@ -22,9 +22,4 @@ public class Name {
   public X500Name toX500Name() {
     return builder.build();
   }
-
-  @Override
-  public String toString() {
-    return toX500Name().toString();
-  }
 }

@@ -31,11 +31,6 @@ public class RSAKeyPairGenerator extends KeyPairGenerator {
   }
 
   @Override
-  public void initialize(final int keySize, final SecureRandom random) {
-    initialize(keySize, RSAKeyGenParameterSpec.F4, random);
-  }
-
-  @Override
   public KeyPair generateKeyPair() {
     final org.bouncycastle.crypto.generators.RSAKeyPairGenerator generator =
         new org.bouncycastle.crypto.generators.RSAKeyPairGenerator();
