@@ -267,6 +267,23 @@ final class Bank {
         }
     }
 
+    /** Takes over into the subscriber each key (with its certificate) that keys holds, and saves the subscriber. */
+    synchronized void takeKeys(User user, User keys) throws IOException {
+        if (keys.a != null) {
+            user.a = keys.a;
+            user.aCert = keys.aCert;
+        }
+        if (keys.x != null) {
+            user.x = keys.x;
+            user.xCert = keys.xCert;
+        }
+        if (keys.e != null) {
+            user.e = keys.e;
+            user.eCert = keys.eCert;
+        }
+        saveUser(user);
+    }
+
     private static void put(Properties p, String key, byte[] value) {
         if (value != null) {
             p.setProperty(key, Base64.getEncoder().encodeToString(value));
@@ -353,7 +370,7 @@ final class Bank {
         }
     }
 
-    /** The order keys with files waiting for this partner's download. */
+    /** The order keys with files waiting for download (the outbox serves all partners). */
     List<String> waitingKeys() throws IOException {
         List<String> keys = new ArrayList<>();
         try (Stream<Path> folders = Files.list(dir.resolve("outbox"))) {

@@ -200,15 +200,7 @@ final class EbicsHandler {
             code = checkSignatures(host, Xml.parse(signatures).getDocumentElement(), Crypt.esHash(orderData), keys, null);
         }
         if ("000000".equals(code)) {
-            synchronized (bank) {
-                user.a = keys.a != null ? keys.a : user.a;
-                user.aCert = keys.a != null ? keys.aCert : user.aCert;
-                user.x = keys.x != null ? keys.x : user.x;
-                user.xCert = keys.x != null ? keys.xCert : user.xCert;
-                user.e = keys.e != null ? keys.e : user.e;
-                user.eCert = keys.e != null ? keys.eCert : user.eCert;
-                bank.saveUser(user);
-            }
+            bank.takeKeys(user, keys);
             bank.log(host, user.partner, user.id, type, orderId, "FILE_UPLOAD", "TS01", type + " keys received");
         }
         return Xml.serialize(keyManagementResponse(ns, orderId, "000000", code));
@@ -620,21 +612,7 @@ final class EbicsHandler {
             Bank.User keys = new Bank.User(host, user.partner, user.id, user.sigClass, user.name);
             code = readKeys(tx.ns, Xml.parse(data).getDocumentElement(), keys);
             if ("000000".equals(code)) {
-                synchronized (bank) {
-                    if (keys.a != null) {
-                        user.a = keys.a;
-                        user.aCert = keys.aCert;
-                    }
-                    if (keys.x != null) {
-                        user.x = keys.x;
-                        user.xCert = keys.xCert;
-                    }
-                    if (keys.e != null) {
-                        user.e = keys.e;
-                        user.eCert = keys.eCert;
-                    }
-                    bank.saveUser(user);
-                }
+                bank.takeKeys(user, keys);
                 bank.log(host, user.partner, user.id, order.key, order.id, "ORDER_HAC_FINAL_POS", "DS0A", "keys changed");
             }
             return code;
