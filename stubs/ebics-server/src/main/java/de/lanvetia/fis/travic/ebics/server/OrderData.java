@@ -358,13 +358,14 @@ final class OrderData {
         dataDigest(root, order);
         StringBuilder display = new StringBuilder("Order " + order.id + " (" + order.key + ") of " + order.partner + "/"
             + order.user + ", " + order.data.length + " bytes\n");
-        for (String[] p : payments(order)) {
+        List<String[]> payments = payments(order);
+        for (String[] p : payments) {
             display.append(p[4]).append(' ').append(p[5]).append(" to ").append(p[2]).append(' ').append(p[7]).append('\n');
         }
         Xml.add(root, "DisplayFile", display.toString().getBytes(StandardCharsets.UTF_8));
         Xml.add(root, "OrderDataAvailable", "true");
         Xml.add(root, "OrderDataSize", Math.max(1, order.data.length));
-        Xml.add(root, "OrderDetailsAvailable", Boolean.toString(!payments(order).isEmpty()));
+        Xml.add(root, "OrderDetailsAvailable", Boolean.toString(!payments.isEmpty()));
         signers(root, order);
         return doc;
     }
@@ -381,11 +382,14 @@ final class OrderData {
         }
         int offset = flags == null || flags.getAttribute("fetchOffset").isEmpty() ? 0 : Integer.parseInt(flags.getAttribute("fetchOffset"));
         int limit = flags == null || flags.getAttribute("fetchLimit").isEmpty() ? 0 : Integer.parseInt(flags.getAttribute("fetchLimit"));
+        int end = limit == 0 ? payments.size() : Math.min(payments.size(), offset + limit);
+        if (end <= offset) {
+            throw new EbicsHandler.EbicsError("090006", false);
+        }
         Document doc = Xml.newDocument(ns, "HVTResponseOrderData");
         Element root = doc.getDocumentElement();
         Xml.add(root, "NumOrderInfos", payments.size());
-        int end = limit == 0 ? payments.size() : Math.min(payments.size(), offset + limit);
-        for (String[] p : payments.subList(Math.min(offset, payments.size()), end)) {
+        for (String[] p : payments.subList(offset, end)) {
             Element info = Xml.add(root, "OrderInfo");
             account(info, "Originator", p[0], p[1], p[6]);
             account(info, "Recipient", p[2], p[3], p[7]);
@@ -398,9 +402,6 @@ final class OrderData {
             if (p[9] != null) {
                 Xml.add(info, "Description", p[9]).setAttribute("Type", "Purpose");
             }
-        }
-        if (end <= offset) {
-            throw new EbicsHandler.EbicsError("090006", false);
         }
         return Xml.serialize(doc);
     }
@@ -440,7 +441,7 @@ final class OrderData {
                 date = Xml.text(info, "ReqdExctnDt", "Dt");
             }
             for (Element tx : Xml.children(info, debit ? "DrctDbtTxInf" : "CdtTrfTxInf")) {
-                Element amount = Xml.descendant(tx, debit ? "InstdAmt" : "InstdAmt");
+                Element amount = Xml.descendant(tx, "InstdAmt");
                 String iban = Xml.text(tx, debit ? "DbtrAcct" : "CdtrAcct", "Id", "IBAN");
                 String bic = bic(Xml.child(tx, debit ? "DbtrAgt" : "CdtrAgt"));
                 String name = Xml.text(tx, debit ? "Dbtr" : "Cdtr", "Nm");
