@@ -1,3 +1,4 @@
+// Stand-in for the Windows certificate store (stubs/windows-keystore, see the README and the class comment).
 package de.lanvetia.fis.travic.ebics.stubs.windowskeystore;
 
 import java.io.IOException;
