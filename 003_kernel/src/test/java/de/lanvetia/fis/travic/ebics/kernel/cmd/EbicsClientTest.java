@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
@@ -201,7 +202,8 @@ class EbicsClientTest {
         Files.createDirectories(user1.resolve("messages"));
         Thread bankSide = new Thread(() -> {
             try {
-                while (waitingForMessages(user1) < 2) {
+                // as long as a client run may take at most
+                for (int i = 0; i < 900 && waitingForMessages(user1) < 2; i++) {
                     Thread.sleep(100);
                 }
                 Files.writeString(bank.bank.resolve("info/news.txt"), "Maintenance tonight");
@@ -294,8 +296,10 @@ class EbicsClientTest {
             assertTrue(Files.readString(socksLog).contains("127.0.0.1." + bank.server.port()));
         } finally {
             http.destroy();
+            http.waitFor(10, TimeUnit.SECONDS);
             if (socks != null) {
                 socks.destroy();
+                socks.waitFor(10, TimeUnit.SECONDS);
             }
         }
     }

@@ -115,7 +115,7 @@ final class StandIn implements AutoCloseable {
         Process process = new ProcessBuilder(command).directory(home.toFile()).redirectOutput(out.toFile())
                 .redirectError(Paths.get(out + ".log").toFile()).start();
         if (!process.waitFor(90, TimeUnit.SECONDS)) {
-            process.destroyForcibly();
+            process.destroyForcibly().waitFor();
         }
         return new Run(process.exitValue(), Files.readString(out, StandardCharsets.UTF_8));
     }
