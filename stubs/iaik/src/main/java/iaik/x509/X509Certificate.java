@@ -36,7 +36,6 @@ import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.x509.CRLDistPoint;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
-import org.bouncycastle.cert.CertIOException;
 import org.bouncycastle.cert.X509v3CertificateBuilder;
 import org.bouncycastle.operator.OperatorCreationException;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
@@ -116,8 +115,6 @@ public class X509Certificate extends java.security.cert.X509Certificate {
           .setProvider(provider).build(key)).getEncoded());
     } catch (final OperatorCreationException e) {
       throw new InvalidKeyException("Cannot sign with " + algorithm.getName(), e);
-    } catch (final CertIOException e) {
-      throw new CertificateEncodingException(e);
     } catch (final IOException e) {
       throw new CertificateEncodingException(e);
     }
