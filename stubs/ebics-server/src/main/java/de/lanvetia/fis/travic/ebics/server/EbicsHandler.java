@@ -6,7 +6,6 @@
 package de.lanvetia.fis.travic.ebics.server;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.interfaces.RSAPublicKey;
 import java.time.Instant;
