@@ -394,6 +394,12 @@ static void print_return_code(const char *what, int rc, jobjectArray returnCode)
     printf("\n");
 }
 
+/* ServerParameters through CApiObjectCreator: the bank's keys (or NULL), version, host id and URL; the rest unset. */
+static jobject server_parameters(jbyteArray auth, const char *version, jbyteArray enc, const char *hostId, const char *url) {
+    return call("CApiObjectCreator", "createServerParameters", "([B" S "[B" S "Z" S S S S "I" S S "[" S S S ")" SP,
+                auth, str(version), enc, str(hostId), JNI_FALSE, NULL, NULL, NULL, NULL, 0, NULL, str(url), NULL, NULL, NULL).l;
+}
+
 /* ---- keys ------------------------------------------------------------------------------------- */
 
 /* Loads <dir>/<name>.pem, or makes a 2048 bit RSA key and keeps it there. */
@@ -462,10 +468,7 @@ int main(int argc, char **argv) {
     printf("JVM started, %d natives registered\n", (int) (sizeof natives / sizeof natives[0]));
 
     /* server, user, callbacks, product and dialog */
-    jobject server = call("CApiObjectCreator", "createServerParameters",
-                          "([B" S "[B" S "Z" S S S S "I" S S "[" S S S ")" SP,
-                          NULL, str("H004"), NULL, str(hostId), JNI_FALSE, NULL, NULL, NULL, NULL, 0, NULL,
-                          str(url), NULL, NULL, NULL).l;
+    jobject server = server_parameters(NULL, "H004", NULL, hostId, url);
     jobject user = call("CApiObjectCreator", "createUserParameters", "(" S S S ")" UP,
                         str(partnerId), str("0000"), str(userId)).l;
     jobject callbacks = call("CApiObjectCreator", "createCApiCallbacks", "(JJJJJ" S "J)" L("CApiCallbacks"),
@@ -480,10 +483,7 @@ int main(int argc, char **argv) {
     int rc;
 
     /* HEV (the server parameters of HEV name version H000) */
-    jobject hevServer = call("CApiObjectCreator", "createServerParameters",
-                             "([B" S "[B" S "Z" S S S S "I" S S "[" S S S ")" SP,
-                             NULL, str("H000"), NULL, str(hostId), JNI_FALSE, NULL, NULL, NULL, NULL, 0, NULL,
-                             str(url), NULL, NULL, NULL).l;
+    jobject hevServer = server_parameters(NULL, "H000", NULL, hostId, url);
     jobjectArray hev = array_of("CApiHEVResult", 1);
     rc = call("CApiHEV", "send", "(" SP "[" L("CApiHEVResult") ")I", hevServer, hev).i;
     jobject h = first(hev);
@@ -511,10 +511,8 @@ int main(int argc, char **argv) {
     rc = call("CApiHPB", "send", "(" L("CApiDialog") "[" L("CApiResult") "J)I", dialog, out, ctx).i;
     jobject hpb = print_result("HPB", rc, out);
     if (rc != 0 || !hpb) return 3;
-    server = call("CApiObjectCreator", "createServerParameters",
-                  "([B" S "[B" S "Z" S S S S "I" S S "[" S S S ")" SP,
-                  get(hpb, "getAuthenticationKey", "()[B").l, str("H004"), get(hpb, "getEncryptionKey", "()[B").l,
-                  str(hostId), JNI_FALSE, NULL, NULL, NULL, NULL, 0, NULL, str(url), NULL, NULL, NULL).l;
+    server = server_parameters(get(hpb, "getAuthenticationKey", "()[B").l, "H004", get(hpb, "getEncryptionKey", "()[B").l,
+                               hostId, url);
     dialog = call("CApiObjectCreator", "createCApiDialog", dialogSig, callbacks, product, server, user, NULL).l;
 
     /* upload of a file, signed A006 by the host */
