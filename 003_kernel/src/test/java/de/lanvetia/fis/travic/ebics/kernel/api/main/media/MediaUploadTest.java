@@ -19,65 +19,22 @@ import de.lanvetia.fis.travic.ebics.kernel.api.main.RDH2Access;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.RDH2E002Decrypter;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.RDH2X002Signer;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.Upload;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.server.BankTestBase;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.ChipcardSecurityConfiguration;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.HPBResult;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.SignatureVersion;
 import de.lanvetia.fis.travic.ebics.kernel.api.parameters.PublicKeyContainer;
-import de.lanvetia.fis.travic.ebics.kernel.api.parameters.ServerParameters;
 import de.lanvetia.fis.travic.ebics.kernel.api.parameters.UserParameters;
-import de.lanvetia.fis.travic.ebics.kernel.util.KernelConfiguration;
-import de.lanvetia.fis.travic.ebics.kernel.util.LicenseManager;
-import de.lanvetia.fis.travic.ebics.server.EbicsServer;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Calendar;
-import java.util.stream.Stream;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** An upload signed on the chip card and one signed with the RDH-2 key disk, sent to the server stand-in. */
-class MediaUploadTest {
-
-    @TempDir
-    static Path dir;
-
-    static EbicsServer server;
-
-    static LicenseManager shipped;
-
-    /** Two subscribers with single signature rights (class E), one per medium. */
-    @BeforeAll
-    static void startBank() throws Exception {
-        Path bank = Files.createDirectories(dir.resolve("bank"));
-        Files.writeString(bank.resolve("bank.properties"), String.join("\n",
-                "subscriber.1=EBICSHOST,PARTNER1,CARDUSER,E,Card User",
-                "subscriber.2=EBICSHOST,PARTNER1,DISKUSER,E,Disk User",
-                "order.1=CCT,Upload,SEPA credit transfer", ""));
-        server = EbicsServer.start(0, bank, 0);
-        // the test's licence double; nothing shipped passes the licence check
-        shipped = KernelConfiguration.getInstance().getLicenseManager();
-        KernelConfiguration.getInstance().setLicenseManager(new LicenseManager(null) {
-            @Override
-            public void checkLicense() {
-            }
-
-            @Override
-            public void checkStreamingLicense() {
-            }
-        });
-    }
-
-    @AfterAll
-    static void stopBank() {
-        KernelConfiguration.getInstance().setLicenseManager(shipped);
-        server.close();
-    }
+class MediaUploadTest extends BankTestBase {
 
     @Test
     void uploadSignedOnTheChipCard() throws Exception {
@@ -85,7 +42,7 @@ class MediaUploadTest {
         ChipcardSecurityConfiguration reader = new ChipcardConfigurationReader().getConfigurationFromHbciKernelIni();
         PinPad pins = PinPad.always("1234");
 
-        upload(new UserParameters("CARDUSER", "PARTNER1", "0200"), new ChipcardPublicKeyAccess(reader, pins),
+        upload(new UserParameters("E41", PARTNER, "0200"), new ChipcardPublicKeyAccess(reader, pins),
                 new ChipcardA005Signer(reader, pins), new ChipcardX002Signer(reader, pins),
                 new ChipcardE002Decrypter(reader, pins));
     }
@@ -95,7 +52,7 @@ class MediaUploadTest {
         RDH2Access disk = new RDH2Access(dir.resolve("keys.rdh2").toString(), PinPad.always("secret"));
         disk.generateDisk(SignatureVersion.A005);
 
-        upload(new UserParameters("DISKUSER", "PARTNER1", "0100"), disk, new RDH2A005Signer(disk.getDisk()),
+        upload(new UserParameters("E42", PARTNER, "0100"), disk, new RDH2A005Signer(disk.getDisk()),
                 new RDH2X002Signer(disk.getDisk()), new RDH2E002Decrypter(disk.getDisk()));
     }
 
@@ -103,26 +60,16 @@ class MediaUploadTest {
     private static void upload(UserParameters user, PublicKeyAccess keys, Signer a005, Signer x002, Decrypter e002)
             throws Exception {
         byte[] data = ("credit transfer of " + user.getUserId()).getBytes(StandardCharsets.UTF_8);
-        INI.create(bank(null), user, SignatureVersion.A005, Calendar.getInstance(),
+        INI.create(bank("H004", null), user, SignatureVersion.A005, Calendar.getInstance(),
                 new PublicKeyContainer(keys.getA00PublicKey().getEncoded())).send();
-        HIA.create(bank(null), user, new PublicKeyContainer(keys.getX00PublicKey().getEncoded()),
+        HIA.create(bank("H004", null), user, new PublicKeyContainer(keys.getX00PublicKey().getEncoded()),
                 new PublicKeyContainer(keys.getE00PublicKey().getEncoded())).send();
-        HPBResult bankKeys = HPB.create(bank(null), user, x002, e002).send();
+        HPBResult bankKeys = HPB.create(bank("H004", null), user, x002, e002).send();
 
-        Upload upload = Upload.create(bank(bankKeys), user, "CCT", "OZHNN", OrderSignatureCreator.createA005("H004",
+        Upload upload = Upload.create(bank("H004", bankKeys), user, "CCT", "OZHNN", OrderSignatureCreator.createA005("H004",
                 a005, new ByteArrayInputStream(data), user.getPartnerId(), user.getUserId()), null, null, x002);
         upload.setData(data);
-        upload.send();
 
-        try (Stream<Path> received = Files.list(server.dir().resolve("received"))) {
-            Path file = received.filter(p -> p.getFileName().toString().contains("CCT")).reduce((p, q) -> q).orElseThrow();
-            assertArrayEquals(data, Files.readAllBytes(file));
-        }
-    }
-
-    private static ServerParameters bank(HPBResult keys) throws Exception {
-        return new ServerParameters("H004", server.url(), new String[] {Files.readString(server.dir().resolve("tls-cert.pem"))},
-                "EBICSHOST", keys == null ? null : keys.getAuthenticationKey(), keys == null ? null : keys.getEncryptionKey(),
-                null, 0);
+        assertArrayEquals(data, Files.readAllBytes(received(upload.send().getOrderId())));
     }
 }

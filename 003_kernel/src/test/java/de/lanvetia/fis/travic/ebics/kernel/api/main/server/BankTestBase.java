@@ -2,13 +2,16 @@ package de.lanvetia.fis.travic.ebics.kernel.api.main.server;
 
 import de.lanvetia.fis.travic.ebics.kernel.api.crypt.Decrypter;
 import de.lanvetia.fis.travic.ebics.kernel.api.crypt.Signer;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.BTU;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.CryptoUtility;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.HIA;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.HPB;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.INI;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.OrderSignatureCreator;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.Upload;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.HPBResult;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.OrderSignature;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.Service;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.SignatureVersion;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.TlsVersion;
 import de.lanvetia.fis.travic.ebics.kernel.api.parameters.PublicKeyContainer;
@@ -32,21 +35,22 @@ import org.junit.jupiter.api.io.TempDir;
  * version (e.g. E41..E49 with single signature, A41..A44 and B41..B44 with first and second signature for H004),
  * and installs the test's licence double; nothing shipped passes the licence check.
  */
-abstract class BankTestBase {
+public abstract class BankTestBase {
 
-    static final String HOST = "EBICSHOST";
-    static final String PARTNER = "PARTNER1";
+    protected static final String HOST = "EBICSHOST";
+    protected static final String PARTNER = "PARTNER1";
     static final int SUBSCRIBERS = 51;
+    static final Service SCT = new Service("SCT", null, null, "XML", "pain.001", null, null, null);
 
     @TempDir
-    static Path dir;
+    protected static Path dir;
 
     static EbicsServer server;
 
     private static LicenseManager shipped;
 
     @BeforeAll
-    static void startBank() throws Exception {
+    protected static void startBank() throws Exception {
         StringBuilder settings = new StringBuilder("segmentSize=3000\npartner.PARTNER1=Musterfirma GmbH\n");
         int n = 0;
         for (String version : new String[] {"3", "4", "5"}) {
@@ -84,7 +88,7 @@ abstract class BankTestBase {
     }
 
     @AfterAll
-    static void stopBank() {
+    protected static void stopBank() {
         KernelConfiguration.getInstance().setLicenseManager(shipped);
         server.close();
     }
@@ -95,11 +99,36 @@ abstract class BankTestBase {
     }
 
     /** The server parameters before (keys null) and after HPB. */
-    static ServerParameters bank(String version, HPBResult keys) throws Exception {
+    protected static ServerParameters bank(String version, HPBResult keys) throws Exception {
         return new ServerParameters(version, server.url(), TlsVersion.AUTOMATIC, false, tls(), HOST,
             keys == null ? null : keys.getAuthenticationKey(), keys == null ? null : keys.getEncryptionKey(), null, 0, null,
             null, null, null, true, null, first(keys == null ? null : keys.getEncryptionCertificates()),
             first(keys == null ? null : keys.getAuthenticationCertificates()));
+    }
+
+    /** The file the bank keeps for a carried out order. */
+    protected static Path received(String orderId) throws Exception {
+        try (var files = Files.list(server.dir().resolve("received"))) {
+            return files.filter(f -> f.getFileName().toString().startsWith(orderId + "_")).findFirst().orElseThrow();
+        }
+    }
+
+    /**
+     * Sends the signed order: CCT by Upload (H003, H004; an H003 client chooses the order id) or SCT by BTU (H005).
+     * Returns the order id.
+     */
+    static String upload(Subscriber s, byte[] data, OrderSignature signature, String h003OrderId) throws Exception {
+        if ("H005".equals(s.version)) {
+            BTU btu = BTU.create(s.bank(), s.user, SCT, signature, null, null, s.x002());
+            btu.setData(data);
+            return btu.send().getOrderId();
+        }
+        boolean h003 = "H003".equals(s.version);
+        Upload upload = h003 ? Upload.create(s.bank(), s.user, "CCT", h003OrderId, "OZHNN", signature, null, null, s.x002())
+            : Upload.create(s.bank(), s.user, "CCT", "OZHNN", signature, null, null, s.x002());
+        upload.setData(data);
+        String orderId = upload.send().getOrderId();
+        return h003 ? h003OrderId : orderId;
     }
 
     private static String first(String[] certificates) {

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsException;
-import de.lanvetia.fis.travic.ebics.kernel.api.main.BTU;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.HVD;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.HVE;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.HVS;
@@ -14,14 +13,12 @@ import de.lanvetia.fis.travic.ebics.kernel.api.main.HVT;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.HVU;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.HVZ;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.OrderSignatureCreator;
-import de.lanvetia.fis.travic.ebics.kernel.api.main.Upload;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.BankReturnCode;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.HVDResult;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.HVTResult;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.HVUOrderDetails;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.HVZOrderDetails;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.OrderSignature;
-import de.lanvetia.fis.travic.ebics.kernel.api.model.Service;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -34,32 +31,12 @@ import org.junit.jupiter.params.provider.ValueSource;
  * HVD, HVT, then HVE or HVS. */
 class DistributedSignatureTest extends BankTestBase {
 
-    private static final Service SCT = new Service("SCT", null, null, "XML", "pain.001", null, null, null);
-
     private static final String PAIN001 = "<Document xmlns=\"urn:iso:std:iso:20022:tech:xsd:pain.001.001.03\"><CstmrCdtTrfInitn>"
         + "<PmtInf><ReqdExctnDt>2030-01-02</ReqdExctnDt><Dbtr><Nm>Musterfirma</Nm></Dbtr>"
         + "<DbtrAcct><Id><IBAN>DE02120300000000202051</IBAN></Id></DbtrAcct><DbtrAgt><FinInstnId><BIC>BYLADEM1001</BIC></FinInstnId></DbtrAgt>"
         + "<CdtTrfTxInf><Amt><InstdAmt Ccy=\"EUR\">123.45</InstdAmt></Amt><CdtrAgt><FinInstnId><BIC>COBADEFFXXX</BIC></FinInstnId></CdtrAgt>"
         + "<Cdtr><Nm>Lieferant</Nm></Cdtr><CdtrAcct><Id><IBAN>DE89370400440532013000</IBAN></Id></CdtrAcct>"
         + "<RmtInf><Ustrd>Invoice 1</Ustrd></RmtInf></CdtTrfTxInf></PmtInf></CstmrCdtTrfInitn></Document>";
-
-    /** Uploads the order of a first signatory; an H003 client chooses the order id. */
-    private static String upload(Subscriber s, byte[] data, String h003OrderId) throws Exception {
-        if ("H003".equals(s.version)) {
-            Upload upload = Upload.create(s.bank(), s.user, "CCT", h003OrderId, "OZHNN", s.sign(data), null, null, s.x002());
-            upload.setData(data);
-            upload.send();
-            return h003OrderId;
-        }
-        if ("H004".equals(s.version)) {
-            Upload upload = Upload.create(s.bank(), s.user, "CCT", "OZHNN", s.sign(data), null, null, s.x002());
-            upload.setData(data);
-            return upload.send().getOrderId();
-        }
-        BTU btu = BTU.create(s.bank(), s.user, SCT, s.sign(data), null, null, s.x002());
-        btu.setData(data);
-        return btu.send().getOrderId();
-    }
 
     private static HVDResult hvd(Subscriber s, String orderId) throws Exception {
         return ("H005".equals(s.version) ? HVD.create(s.bank(), s.user, PARTNER, SCT, orderId, s.x002(), s.e002())
@@ -87,7 +64,7 @@ class DistributedSignatureTest extends BankTestBase {
         Subscriber first = new Subscriber(version, "A", 1).initialise();
         Subscriber second = new Subscriber(version, "B", 2).initialise();
         byte[] data = PAIN001.getBytes(StandardCharsets.UTF_8);
-        String orderId = upload(first, data, "V031");
+        String orderId = upload(first, data, first.sign(data), "V031");
 
         HVUOrderDetails listed = waiting(second, orderId);
         assertEquals(2, listed.getNumSigRequired());
@@ -113,7 +90,7 @@ class DistributedSignatureTest extends BankTestBase {
             default -> HVE.create(second.bank(), second.user, orderId, SCT, PARTNER, signature, second.x002()).send();
         }
 
-        assertArrayEquals(data, Files.readAllBytes(UploadDownloadTest.received(orderId)));
+        assertArrayEquals(data, Files.readAllBytes(received(orderId)));
         EbicsException none = assertThrows(EbicsException.class,
             () -> HVU.create(second.bank(), second.user, second.x002(), second.e002()).send());
         assertEquals(BankReturnCode.EBICS_NO_DOWNLOAD_DATA_AVAILABLE, none.getReturnCode());
@@ -125,7 +102,8 @@ class DistributedSignatureTest extends BankTestBase {
     void cancellationRemovesTheOrder(String version) throws Exception {
         Subscriber first = new Subscriber(version, "A", 3).initialise();
         Subscriber second = new Subscriber(version, "B", 4).initialise();
-        String orderId = upload(first, PAIN001.getBytes(StandardCharsets.UTF_8), "V033");
+        byte[] data = PAIN001.getBytes(StandardCharsets.UTF_8);
+        String orderId = upload(first, data, first.sign(data), "V033");
 
         OrderSignature signature = signDigest(second, hvd(second, orderId).getDataDigest());
         switch (version) {
@@ -135,7 +113,7 @@ class DistributedSignatureTest extends BankTestBase {
         }
 
         assertEquals(null, waitingOrNone(second, orderId));
-        assertThrows(java.util.NoSuchElementException.class, () -> UploadDownloadTest.received(orderId));
+        assertThrows(java.util.NoSuchElementException.class, () -> received(orderId));
     }
 
     private static HVUOrderDetails waitingOrNone(Subscriber s, String orderId) throws Exception {

@@ -10,8 +10,6 @@ import de.lanvetia.fis.travic.ebics.kernel.api.main.HKD;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.HPD;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.HTD;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.PTK;
-import de.lanvetia.fis.travic.ebics.kernel.api.main.Upload;
-import de.lanvetia.fis.travic.ebics.kernel.api.main.BTU;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.GroupHeader;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.HAAResult;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.HKDResult;
@@ -35,25 +33,13 @@ import org.junit.jupiter.params.provider.ValueSource;
 /** The protocols (PTK, HAC) and the subscriber and bank information (HKD, HTD, HAA, HPD) from the stand-in. */
 class InformationTest extends BankTestBase {
 
-    private static String upload(Subscriber s) throws Exception {
-        byte[] data = "<Document/>".getBytes(StandardCharsets.UTF_8);
-        if ("H004".equals(s.version)) {
-            Upload upload = Upload.create(s.bank(), s.user, "CCT", "OZHNN", s.sign(data), null, null, s.x002());
-            upload.setData(data);
-            return upload.send().getOrderId();
-        }
-        BTU btu = BTU.create(s.bank(), s.user, new Service("SCT", null, null, "XML", "pain.001", null, null, null),
-            s.sign(data), null, null, s.x002());
-        btu.setData(data);
-        return btu.send().getOrderId();
-    }
-
     /** PTK names the uploaded order; HAC reports it as carried out, read with the HAC parser. */
     @ParameterizedTest
     @ValueSource(strings = {"H004", "H005"})
     void protocolsReportAnUploadedOrder(String version) throws Exception {
         Subscriber s = new Subscriber(version, "E", 1).initialise();
-        String orderId = upload(s);
+        byte[] data = "<Document/>".getBytes(StandardCharsets.UTF_8);
+        String orderId = upload(s, data, s.sign(data), null);
 
         String ptk = new String(PTK.create(s.bank(), s.user, null, null, s.x002(), s.e002()).send().getData(),
             StandardCharsets.UTF_8);

@@ -8,13 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsException;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.BTD;
-import de.lanvetia.fis.travic.ebics.kernel.api.main.BTU;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.Download;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.FDL;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.FUL;
-import de.lanvetia.fis.travic.ebics.kernel.api.main.Upload;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.BankReturnCode;
-import de.lanvetia.fis.travic.ebics.kernel.api.model.OrderSignature;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.Result;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.Service;
 
@@ -39,30 +36,9 @@ class UploadDownloadTest extends BankTestBase {
         Subscriber s = new Subscriber(version, "E", 1).initialise();
         byte[] data = ("<Document>credit transfer " + version + "</Document>").getBytes(StandardCharsets.UTF_8);
 
-        Result result = send(s, data, s.sign(data));
+        String orderId = upload(s, data, s.sign(data), "H003");
 
-        assertArrayEquals(data, Files.readAllBytes(received("H003".equals(version) ? "H003" : result.getOrderId())));
-    }
-
-    /** Sends the order; an H003 client chooses the order id, here its version. */
-    private static Result send(Subscriber s, byte[] data, OrderSignature signature) throws Exception {
-        if (!"H005".equals(s.version)) {
-            Upload upload = "H003".equals(s.version)
-                ? Upload.create(s.bank(), s.user, "CCT", "H003", "OZHNN", signature, null, null, s.x002())
-                : Upload.create(s.bank(), s.user, "CCT", "OZHNN", signature, null, null, s.x002());
-            upload.setData(data);
-            return upload.send();
-        }
-        BTU btu = BTU.create(s.bank(), s.user, new Service("SCT", null, null, "XML", "pain.001", null, null, null), signature,
-            null, null, s.x002());
-        btu.setData(data);
-        return btu.send();
-    }
-
-    static Path received(String orderId) throws Exception {
-        try (var files = Files.list(server.dir().resolve("received"))) {
-            return files.filter(f -> f.getFileName().toString().startsWith(orderId + "_")).findFirst().orElseThrow();
-        }
+        assertArrayEquals(data, Files.readAllBytes(received(orderId)));
     }
 
     @Test
@@ -129,7 +105,7 @@ class UploadDownloadTest extends BankTestBase {
         Subscriber other = new Subscriber(version, s.user.getUserId());
         byte[] data = "forged".getBytes(StandardCharsets.UTF_8);
 
-        EbicsException e = assertThrows(EbicsException.class, () -> send(s, data, other.sign(data)));
+        EbicsException e = assertThrows(EbicsException.class, () -> upload(s, data, other.sign(data), null));
 
         assertEquals(BankReturnCode.EBICS_SIGNATURE_VERIFICATION_FAILED, e.getReturnCode());
         assertThrows(java.util.NoSuchElementException.class, () -> received(e.getOrderId()));

@@ -104,12 +104,12 @@ class WebsocketTest extends BankTestBase {
         } else {
             BTUWebsocket upload = BTUWebsocket.create(socket, new EbicsBankParameters(version, HOST,
                 s.bankKeys.getAuthenticationCertificates()[0], s.bankKeys.getEncryptionCertificates()[0]), "MSG2",
-                new Service("SCT", null, null, "XML", "pain.001", null, null, null), s.sign(data), null, s.x002(), s.e002(), 10);
+                SCT, s.sign(data), null, s.x002(), s.e002(), 10);
             upload.setData(data);
             result = upload.send();
         }
 
-        assertArrayEquals(data, Files.readAllBytes(UploadDownloadTest.received(result.getOrderId())));
+        assertArrayEquals(data, Files.readAllBytes(received(result.getOrderId())));
         assertTrue(new String(result.getData(), StandardCharsets.UTF_8).contains(result.getOrderId()));
     }
 }
