@@ -145,7 +145,7 @@ final class EbicsHandler {
 
     // -- key management ---------------------------------------------------------------------------------------
 
-    private Document keyManagementResponse(String ns, String orderId, String technical, String bankCode) throws Exception {
+    private Document keyManagementResponse(String ns, String technical, String bankCode) throws Exception {
         Document doc = Xml.newDocument(ns, "ebicsKeyManagementResponse");
         Element root = doc.getDocumentElement();
         root.setAttribute("Version", version(ns));
@@ -154,9 +154,6 @@ final class EbicsHandler {
         header.setAttribute("authenticate", "true");
         Xml.add(header, "static");
         Element mutable = Xml.add(header, "mutable");
-        if (orderId != null && !"H003".equals(version(ns))) {
-            Xml.add(mutable, "OrderID", orderId);
-        }
         Xml.add(mutable, "ReturnCode", technical);
         Xml.add(mutable, "ReportText", report(technical));
         Xml.add(Xml.add(root, "body"), "ReturnCode", bankCode).setAttribute("authenticate", "true");
@@ -176,18 +173,18 @@ final class EbicsHandler {
         String type = orderType(details);
         String orderId = "H003".equals(version(ns)) ? Xml.text(details, "OrderID") : null;
         if (!bank.knowsHost(host)) {
-            return Xml.serialize(keyManagementResponse(ns, orderId, "091011", "000000"));
+            return Xml.serialize(keyManagementResponse(ns, "091011", "000000"));
         }
         Bank.User user = bank.user(host, Xml.text(header, "PartnerID"), Xml.text(header, "UserID"));
         if (user == null) {
-            return Xml.serialize(keyManagementResponse(ns, orderId, "091003", "000000"));
+            return Xml.serialize(keyManagementResponse(ns, "091003", "000000"));
         }
         if (user.locked || ("INI".equals(type) && user.a != null) || ("HIA".equals(type) && user.x != null)
             || ("H3K".equals(type) && (user.a != null || user.x != null))) {
-            return Xml.serialize(keyManagementResponse(ns, orderId, "091002", "000000"));
+            return Xml.serialize(keyManagementResponse(ns, "091002", "000000"));
         }
         if (!Arrays.asList("INI", "HIA", "H3K").contains(type)) {
-            return Xml.serialize(keyManagementResponse(ns, orderId, "091005", "000000"));
+            return Xml.serialize(keyManagementResponse(ns, "091005", "000000"));
         }
         Element body = Xml.child(root, "body");
         byte[] orderData = Crypt.inflate(Xml.unb64(Xml.text(body, "DataTransfer", "OrderData")));
@@ -202,7 +199,7 @@ final class EbicsHandler {
             bank.takeKeys(user, keys);
             bank.log(host, user.partner, user.id, type, orderId, "FILE_UPLOAD", "TS01", type + " keys received");
         }
-        return Xml.serialize(keyManagementResponse(ns, orderId, "000000", code));
+        return Xml.serialize(keyManagementResponse(ns, "000000", code));
     }
 
     /**
@@ -251,17 +248,17 @@ final class EbicsHandler {
         Element header = Xml.path(request.getDocumentElement(), "header", "static");
         String host = Xml.text(header, "HostID");
         if (!bank.knowsHost(host)) {
-            return Xml.serialize(keyManagementResponse(ns, null, "091011", "000000"));
+            return Xml.serialize(keyManagementResponse(ns, "091011", "000000"));
         }
         Bank.User user = bank.user(host, Xml.text(header, "PartnerID"), Xml.text(header, "UserID"));
         if (user == null) {
-            return Xml.serialize(keyManagementResponse(ns, null, "091003", "000000"));
+            return Xml.serialize(keyManagementResponse(ns, "091003", "000000"));
         }
         if (!user.ready()) {
-            return Xml.serialize(keyManagementResponse(ns, null, "091002", "000000"));
+            return Xml.serialize(keyManagementResponse(ns, "091002", "000000"));
         }
         if (!Xml.verify(request, user.x)) {
-            return Xml.serialize(keyManagementResponse(ns, null, "061001", "000000"));
+            return Xml.serialize(keyManagementResponse(ns, "061001", "000000"));
         }
         Document data = Xml.newDocument(ns, "HPBResponseOrderData");
         boolean certificates = "H005".equals(version(ns));
@@ -269,7 +266,7 @@ final class EbicsHandler {
         bankKey(data.getDocumentElement(), "Encryption", bank.e002.getPublic(), bank.e002Cert, "E002", certificates);
         Xml.add(data.getDocumentElement(), "HostID", host);
         byte[] key = Crypt.newTransactionKey();
-        Document doc = keyManagementResponse(ns, null, "000000", "000000");
+        Document doc = keyManagementResponse(ns, "000000", "000000");
         Element body = Xml.child(doc.getDocumentElement(), "body");
         Element transfer = doc.createElementNS(ns, "DataTransfer");
         body.insertBefore(transfer, body.getFirstChild());
