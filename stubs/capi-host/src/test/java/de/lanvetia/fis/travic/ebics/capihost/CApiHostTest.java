@@ -3,17 +3,20 @@ package de.lanvetia.fis.travic.ebics.capihost;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.lanvetia.fis.travic.ebics.server.EbicsServer;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+
+import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -22,41 +25,27 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Test of stubs/capi-host, which stands in for the native program that hosts the C-API. Builds the C host
- * (src/main/c/capi_host.c) with gcc and runs it against the EBICS server stand-in,
- * started here on a free loopback port. The class path given to the host starts with this module's
- * test classes, so its order calls begin behind the licence check (see the LicenseManager double).
+ * (src/main/c/capi_host.c) with gcc and runs it against the EBICS server stand-in, started here on a free
+ * loopback port. The class path given to the host starts with the kernel tests' licence double
+ * (003_kernel/src/test/licence-double), so its order calls begin behind the licence check.
  */
 class CApiHostTest {
 
     @TempDir
     static Path dir;
-    private static Process server;
-    private static int port;
+    private static EbicsServer server;
 
     @BeforeAll
     static void startServer() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
         Path bank = dir.resolve("bank");
-        server = new ProcessBuilder(java(), "-cp", classPath(), "de.lanvetia.fis.travic.ebics.server.EbicsServer",
-                Integer.toString(port), bank.toString())
-                .redirectErrorStream(true).redirectOutput(dir.resolve("server.log").toFile()).start();
-        for (int i = 0; i < 300; i++) {
-            try (Socket probe = new Socket("127.0.0.1", port)) {
-                break;
-            } catch (java.io.IOException notYet) {
-                assertTrue(server.isAlive(), () -> "server ended: " + read(dir.resolve("server.log")));
-                Thread.sleep(100);
-            }
-        }
+        server = EbicsServer.start(0, bank, 0);
         Files.createDirectories(bank.resolve("outbox/STA"));
         Files.writeString(bank.resolve("outbox/STA/statement.sta"), ":20:STATEMENT\r\n:25:12030000/202051\r\n");
     }
 
     @AfterAll
     static void stopServer() {
-        server.destroy();
+        server.close();
     }
 
     @Test
@@ -69,13 +58,15 @@ class CApiHostTest {
         String gccOutput = new String(gcc.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(0, gcc.waitFor(), gccOutput);
 
-        Path bank = dir.resolve("bank");
+        Path bank = server.dir();
         Path work = Files.createDirectories(dir.resolve("host"));
         Path upload = Files.writeString(dir.resolve("payment.xml"), "<Document>credit transfer</Document>\n");
-        Process host = new ProcessBuilder(binary.toString(), "-J-Djavax.net.ssl.trustStore=" + bank.resolve("truststore.p12"),
-                "-J-Djavax.net.ssl.trustStorePassword=changeit", classPath(), "https://localhost:" + port + "/ebics",
+        Process host = new ProcessBuilder(binary.toString(), "-J-Djavax.net.ssl.trustStore=" + server.trustStore(),
+                "-J-Djavax.net.ssl.trustStorePassword=" + EbicsServer.TRUST_STORE_PASSWORD, classPath(), server.url(),
                 "EBICSHOST", "PARTNER1", "USER1", work.toString(), bank.resolve("tls-cert.pem").toString(), upload.toString())
                 .redirectErrorStream(true).start();
+        // a host that hangs is ended, so that its output ends and the test fails instead of waiting for ever
+        CompletableFuture.delayedExecutor(2, TimeUnit.MINUTES).execute(host::destroyForcibly);
         List<String> lines = new ArrayList<>();
         try (BufferedReader out = new BufferedReader(new InputStreamReader(host.getInputStream(), StandardCharsets.UTF_8))) {
             for (String line; (line = out.readLine()) != null;) {
@@ -86,8 +77,9 @@ class CApiHostTest {
                     Files.writeString(bank.resolve("info/news.txt"), "Maintenance tonight");
                 }
             }
+        } finally {
+            host.destroyForcibly().waitFor();
         }
-        assertTrue(host.waitFor(2, TimeUnit.MINUTES));
         String output = String.join("\n", lines);
         for (String expected : new String[] {"HEV rc=0 code=0", "INI rc=0", "HIA rc=0", "HPB rc=0", "SIGN-A006 rc=0", "UPLOAD rc=0",
                 "DOWNLOAD rc=0", "HKD rc=0", "WSS rc=0", "WSS-CONNECT rc=0", "WSS-EVENTS haa=1 info=1", "WSS-PING rc=0", "WSS-CLOSE rc=0"}) {
@@ -105,13 +97,13 @@ class CApiHostTest {
         }
     }
 
-    private static String java() {
-        return System.getProperty("java.home") + "/bin/java";
-    }
-
+    /** The licence double compiled into a folder of its own, then this module's test class path. */
     private static String classPath() {
+        Path licence = dir.resolve("licence-double");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", licence.toString(),
+                "../../003_kernel/src/test/licence-double/de/lanvetia/fis/travic/ebics/kernel/util/LicenseManager.java"));
         String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-        return cp.replace(File.pathSeparator + File.pathSeparator, File.pathSeparator);
+        return licence + File.pathSeparator + cp.replace(File.pathSeparator + File.pathSeparator, File.pathSeparator);
     }
 
     private static String read(Path file) {
