@@ -3,6 +3,7 @@ package de.lanvetia.fis.travic.ebics.kernel.api.main.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.lanvetia.fis.travic.ebics.kernel.api.main.Configuration;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.HAA;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.HAC;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.HACParser;
@@ -23,10 +24,12 @@ import de.lanvetia.fis.travic.ebics.kernel.api.model.HACEventListener;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
@@ -95,5 +98,29 @@ class InformationTest extends BankTestBase {
         HPDResult hpd = HPD.create(s.bank(), s.user, s.x002(), s.e002()).send();
         assertEquals(HOST, hpd.getHostID());
         assertEquals("Stand-in Bank", hpd.getInstitute());
+    }
+
+    /** With a trace directory set, the XML of each request and response of an order is written there. */
+    @Test
+    void theXmlOfAnOrderIsWrittenToTheTraceDirectory() throws Exception {
+        Subscriber s = new Subscriber("H004", "E", 3).initialise();
+        Path trace = Files.createDirectories(dir.resolve("trace"));
+        Configuration.setXmlTraceDirectory(trace.toString());
+        try {
+            HTD.create(s.bank(), s.user, s.x002(), s.e002()).send();
+        } finally {
+            Configuration.setXmlTraceDirectory(null);
+        }
+
+        List<String> traces = new ArrayList<>();
+        try (var files = Files.list(trace)) {
+            for (Path file : files.toList()) {
+                traces.add(file.getFileName() + "\n" + Files.readString(file));
+            }
+        }
+        assertTrue(traces.stream().anyMatch(t -> t.startsWith("To-" + HOST + "-") && t.contains("ebicsRequest")
+            && t.contains(">HTD</")), traces.toString());
+        assertTrue(traces.stream().anyMatch(t -> t.startsWith("From-" + HOST + "-") && t.contains("ebicsResponse")),
+            traces.toString());
     }
 }
