@@ -24,7 +24,9 @@ import de.lanvetia.fis.travic.ebics.server.EbicsServer;
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -49,6 +51,11 @@ public abstract class BankTestBase {
 
     private static LicenseManager shipped;
 
+    /** A, X and E key files, made once and handed to the subscribers of each test class in turn (none share keys). */
+    private static final List<byte[][]> KEYS = new ArrayList<>();
+
+    private static int keysTaken;
+
     @BeforeAll
     protected static void startBank() throws Exception {
         StringBuilder settings = new StringBuilder("segmentSize=3000\npartner.PARTNER1=Musterfirma GmbH\n");
@@ -67,6 +74,7 @@ public abstract class BankTestBase {
         Path bank = Files.createDirectories(dir.resolve("bank"));
         Files.writeString(bank.resolve("bank.properties"), settings);
         server = EbicsServer.start(0, bank, 0);
+        keysTaken = 0;
         shipped = KernelConfiguration.getInstance().getLicenseManager();
         KernelConfiguration.getInstance().setLicenseManager(new LicenseManager(null) {
             @Override
@@ -152,9 +160,14 @@ public abstract class BankTestBase {
         Subscriber(String version, String userId) throws Exception {
             this.version = version;
             this.user = new UserParameters(userId, PARTNER, "0000");
-            this.a = key(CryptoUtility.KEYUSAGE_A00);
-            this.x = key(CryptoUtility.KEYUSAGE_X00);
-            this.e = key(CryptoUtility.KEYUSAGE_E00);
+            if (keysTaken == KEYS.size()) {
+                KEYS.add(new byte[][] {key(CryptoUtility.KEYUSAGE_A00), key(CryptoUtility.KEYUSAGE_X00),
+                    key(CryptoUtility.KEYUSAGE_E00)});
+            }
+            byte[][] keys = KEYS.get(keysTaken++);
+            this.a = keys[0];
+            this.x = keys[1];
+            this.e = keys[2];
         }
 
         private static byte[] key(int usage) throws Exception {
