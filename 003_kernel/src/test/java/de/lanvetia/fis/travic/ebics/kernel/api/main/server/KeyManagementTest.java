@@ -1,5 +1,6 @@
 package de.lanvetia.fis.travic.ebics.kernel.api.main.server;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -9,14 +10,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.lanvetia.fis.travic.ebics.common.transform.Base64Converter;
 import de.lanvetia.fis.travic.ebics.common.transform.HexConverter;
 import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsCommunicationException;
+import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsException;
 import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsTechnicalReturnCodeException;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.Certificate;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.CryptoUtility;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.H3K;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.HCA;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.HCS;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.HEV;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.HKD;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.HPB;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.PUB;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.SPR;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.HEVResult;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.HPBResult;
@@ -25,10 +29,12 @@ import de.lanvetia.fis.travic.ebics.kernel.api.model.TechnicalReturnCode;
 import de.lanvetia.fis.travic.ebics.kernel.api.parameters.ServerParameters;
 import de.lanvetia.fis.travic.ebics.server.EbicsServer;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -124,6 +130,38 @@ class KeyManagementTest extends BankTestBase {
         EbicsTechnicalReturnCodeException refused = assertThrows(EbicsTechnicalReturnCodeException.class,
             () -> HKD.create(old.bank(), old.user, old.x002(), old.e002()).send());
         assertEquals(TechnicalReturnCode.EBICS_AUTHENTICATION_FAILED, refused.getCode());
+    }
+
+    /** HCA replaces the X and E keys (signed with the current A key): afterwards only the new X002 key authenticates. */
+    @ParameterizedTest
+    @ValueSource(strings = {"H003", "H004", "H005"})
+    void hcaReplacesTheAuthenticationAndEncryptionKeys(String version) throws Exception {
+        Subscriber old = new Subscriber(version, "E", 6).initialise();
+        Subscriber renewed = new Subscriber(version, old.user.getUserId());
+        renewed.bankKeys = old.bankKeys;
+
+        HCA.create(old.bank(), old.user, "H003".equals(version) ? "A001" : null, old.x002(), SignatureVersion.A006,
+            old.a006(), renewed.publicKey(renewed.x), renewed.publicKey(renewed.e)).send();
+
+        assertNotNull(HKD.create(renewed.bank(), renewed.user, renewed.x002(), renewed.e002()).send().getPartnerInfo());
+        EbicsTechnicalReturnCodeException refused = assertThrows(EbicsTechnicalReturnCodeException.class,
+            () -> HKD.create(old.bank(), old.user, old.x002(), old.e002()).send());
+        assertEquals(TechnicalReturnCode.EBICS_AUTHENTICATION_FAILED, refused.getCode());
+    }
+
+    /** PUB replaces the A key (signed with the current one): afterwards an order signed with the new key is carried out. */
+    @ParameterizedTest
+    @ValueSource(strings = {"H003", "H004", "H005"})
+    void pubReplacesTheSignatureKey(String version) throws Exception {
+        Subscriber s = new Subscriber(version, "E", 7).initialise();
+        Subscriber renewed = new Subscriber(version, s.user.getUserId());
+        byte[] data = "<Document>signed with the new key</Document>".getBytes(StandardCharsets.UTF_8);
+        assertThrows(EbicsException.class, () -> upload(s, data, renewed.sign(data), "A002"));
+
+        PUB.create(s.bank(), s.user, "H003".equals(version) ? "A003" : null, s.x002(), SignatureVersion.A006, s.a006(),
+            Calendar.getInstance(), SignatureVersion.A006, s.publicKey(renewed.a)).send();
+
+        assertArrayEquals(data, Files.readAllBytes(received(upload(s, data, renewed.sign(data), "A004"))));
     }
 
     /** SPR locks the subscriber: its next order is refused. */
