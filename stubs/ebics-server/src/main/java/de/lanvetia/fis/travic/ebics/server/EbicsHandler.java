@@ -33,7 +33,7 @@ final class EbicsHandler {
     static {
         String[] list = {"000000", "EBICS_OK", "011000", "EBICS_DOWNLOAD_POSTPROCESS_DONE", "011001",
             "EBICS_DOWNLOAD_POSTPROCESS_SKIPPED", "061001", "EBICS_AUTHENTICATION_FAILED", "061002",
-            "EBICS_INVALID_REQUEST", "061099", "EBICS_INTERNAL_ERROR", "090003", "EBICS_AUTHORISATION_ORDER_TYPE_FAILED",
+            "EBICS_INVALID_REQUEST", "061099", "EBICS_INTERNAL_ERROR", "061101", "EBICS_TX_RECOVERY_SYNC", "090003", "EBICS_AUTHORISATION_ORDER_TYPE_FAILED",
             "090004", "EBICS_INVALID_ORDER_DATA_FORMAT", "090005", "EBICS_NO_DOWNLOAD_DATA_AVAILABLE", "090006",
             "EBICS_UNSUPPORTED_REQUEST_FOR_ORDER_INSTANCE", "091002", "EBICS_INVALID_USER_OR_USER_STATE", "091003",
             "EBICS_USER_UNKNOWN", "091005", "EBICS_INVALID_ORDER_TYPE", "091008", "EBICS_BANK_PUBKEY_UPDATE_REQUIRED",
@@ -502,17 +502,25 @@ final class EbicsHandler {
     }
 
     private byte[] uploadTransfer(Tx tx, int number, String orderData) throws Exception {
-        if (number != tx.next || number > tx.numSegments) {
+        if (number < 1 || number > tx.numSegments) {
             throw new EbicsError("091104", true);
         }
-        tx.received.writeBytes(Xml.unb64(orderData));
-        tx.next++;
         Response r = new Response();
         r.phase = "Transfer";
         r.transactionId = tx.id;
+        r.orderId = tx.order.id;
+        if (number != tx.next) {
+            // recovery of a client restarted from its recovery point: 061101 names the segment to go on with, the
+            // one after the last segment the bank holds (the client sends the segment the answer names)
+            r.technical = "061101";
+            r.segment = tx.next;
+            r.lastSegment = tx.next == tx.numSegments;
+            return response(tx.ns, r);
+        }
+        tx.received.writeBytes(Xml.unb64(orderData));
+        tx.next++;
         r.segment = number;
         r.lastSegment = number == tx.numSegments;
-        r.orderId = tx.order.id;
         if (r.lastSegment) {
             transactions.remove(tx.id);
             byte[] data;

@@ -262,7 +262,7 @@ final class OrderData {
         Xml.add(version, "Authentication", "X002");
         Xml.add(version, "Encryption", "E002");
         Xml.add(version, "Signature", "A005 A006");
-        Xml.add(protocol, "Recovery").setAttribute("supported", "false");
+        Xml.add(protocol, "Recovery").setAttribute("supported", "true");
         Xml.add(protocol, "PreValidation").setAttribute("supported", "false");
         if (!h005) {
             Xml.add(protocol, "X509Data").setAttribute("supported", "true");

@@ -7,17 +7,23 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsException;
+import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsIOException;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.BTD;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.Download;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.FDL;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.FUL;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.BankReturnCode;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.PersistException;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.Persister;
+import de.lanvetia.fis.travic.ebics.kernel.api.model.RecoveryPoint;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.Result;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.Service;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 
 import org.junit.jupiter.api.Test;
@@ -109,5 +115,54 @@ class UploadDownloadTest extends BankTestBase {
 
         assertEquals(BankReturnCode.EBICS_SIGNATURE_VERIFICATION_FAILED, e.getReturnCode());
         assertThrows(java.util.NoSuchElementException.class, () -> received(e.getOrderId()));
+    }
+
+    /** A download interrupted after its second segment is restarted from its recovery point and completed. */
+    @ParameterizedTest
+    @ValueSource(strings = {"H003", "H004", "H005"})
+    void interruptedDownloadIsRestarted(String version) throws Exception {
+        Subscriber s = new Subscriber(version, "E", 8).initialise();
+        byte[] statement = new byte[10_000];
+        new Random(3).nextBytes(statement);
+        Files.write(Files.createDirectories(server.dir().resolve("outbox/C53")).resolve("r" + version + ".zip"), statement);
+        Recovery recovery = new Recovery();
+        boolean h005 = "H005".equals(version);
+
+        assertThrows(EbicsIOException.class, () -> {
+            if (h005) {
+                BTD.create(s.bank(), s.user, CAMT053, recovery, null, s.x002(), s.e002()).send();
+            } else {
+                Download.create(s.bank(), s.user, "C53", "DZHNN", recovery, null, s.x002(), s.e002()).send();
+            }
+        });
+        Result result = h005 ? BTD.restart(recovery, recovery, null, s.x002(), s.e002())
+            : Download.restart(recovery, recovery, null, s.x002(), s.e002());
+
+        assertArrayEquals(statement, result.getData());
+    }
+
+    /** Keeps what the client persists, and refuses (as a full disk would) once: the record of segment 2. */
+    static final class Recovery implements Persister, RecoveryPoint {
+        private final Map<String, byte[]> saved = new HashMap<>();
+        private boolean full = true;
+
+        @Override
+        public void persist(String path, byte[] data) throws PersistException {
+            if (full && "SEGMENT_NUMBER".equals(path) && "2".equals(new String(data, StandardCharsets.UTF_8))) {
+                full = false;
+                throw new PersistException("disk full");
+            }
+            saved.put(path, data);
+        }
+
+        @Override
+        public void delete() {
+            saved.clear();
+        }
+
+        @Override
+        public byte[] retrieve(String path) {
+            return saved.get(path);
+        }
     }
 }
