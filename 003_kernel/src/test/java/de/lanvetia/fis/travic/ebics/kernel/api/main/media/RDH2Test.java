@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsSecurityException;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.CryptoUtility;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.RDH2A004Signer;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.RDH2A005Signer;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.RDH2A006Signer;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.RDH2Access;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.RDH2E002Decrypter;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.RDH2X002Signer;
@@ -49,8 +51,16 @@ class RDH2Test {
 
         byte[] a005 = new RDH2A005Signer(access.getDisk()).sign(digest);
         assertTrue(ChipcardTest.verify("SHA256withRSA", access.getA00PublicKey(), DATA, a005));
+        byte[] a006 = new RDH2A006Signer(access.getDisk()).sign(digest);
+        assertTrue(ChipcardTest.verify("RSASSA-PSS", access.getA00PublicKey(), digest, a006));
         byte[] x002 = new RDH2X002Signer(access.getDisk()).sign(MessageDigest.getInstance("SHA-256").digest(DATA));
         assertTrue(ChipcardTest.verify("SHA256withRSA", access.getX00PublicKey(), DATA, x002));
+        // A004 wants a disk with a 1024-bit sign key
+        RDH2Access a004 = new RDH2Access(dir.resolve("a004.rdh2").toString(), PinPad.always("secret"));
+        a004.generateDisk(SignatureVersion.A004);
+        byte[] signature = new RDH2A004Signer(a004.getDisk())
+                .sign(CryptoUtility.createSignatureDigest(SignatureVersion.A004, new ByteArrayInputStream(DATA)));
+        assertTrue(ChipcardTest.verify("A004", a004.getA004PublicKey(), DATA, signature));
     }
 
     @Test
