@@ -1,37 +1,43 @@
 // Stand-in for the IAIK toolkit (stubs/iaik): the JCA provider named "IAIK". It serves
 // BouncyCastle's algorithms (copied from a private BouncyCastle instance that is not installed)
 // plus what the project asks of this provider under other names: the RSA key pair generator
-// giving this toolkit's key classes, a PBKDF2 key generator, Rijndael with the padding name
-// ISO10126-2, the MAC name HMAC/SHA, and an X.509 certificate factory that also reads a
+// giving this toolkit's key classes, a PBKDF2 key generator, Rijndael (the JDK's AES) with the
+// padding name ISO10126-2, the MAC name HMAC/SHA, and an X.509 certificate factory that also reads a
 // certificate given as bare Base64 text.
 package iaik.security.provider;
 
 import iaik.security.spec.PBEKeyAndParameterSpec;
 
-import java.security.InvalidAlgorithmParameterException;
-import java.security.InvalidParameterException;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.AlgorithmParameters;
+import java.security.GeneralSecurityException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.InvalidParameterException;
+import java.security.Key;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
+import java.security.spec.AlgorithmParameterSpec;
 import java.util.Base64;
 import java.util.Collection;
-import java.security.spec.AlgorithmParameterSpec;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.CipherSpi;
+import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.KeyGeneratorSpi;
-import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
+import javax.crypto.ShortBufferException;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.bouncycastle.crypto.digests.SHA1Digest;
-import org.bouncycastle.crypto.engines.AESEngine;
 import org.bouncycastle.crypto.generators.PKCS5S2ParametersGenerator;
 import org.bouncycastle.crypto.params.KeyParameter;
-import org.bouncycastle.jcajce.provider.symmetric.util.BaseBlockCipher;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 public final class IAIK extends java.security.Provider {
@@ -124,19 +130,102 @@ public final class IAIK extends java.security.Provider {
   }
 
   /**
-   * Rijndael with 128-bit blocks (AES); takes padding names without the suffix "Padding" too, as
-   * in Rijndael/CBC/ISO10126-2.
+   * Rijndael with 128-bit blocks (AES), handed on to the JDK's AES cipher; takes padding names
+   * without the suffix "Padding" too, as in Rijndael/CBC/ISO10126-2. Like the JDK's cipher, an
+   * encrypting update returns every whole block of its input (the project's encrypting streams
+   * count on that); only a decrypting update holds back the last block for the padding.
    */
-  public static final class Rijndael extends BaseBlockCipher {
+  public static final class Rijndael extends CipherSpi {
 
-    public Rijndael() {
-      super(AESEngine.newInstance());
+    private String mode = "ECB";
+    private String padding = "PKCS5Padding";
+    private Cipher cipher;
+
+    @Override
+    protected void engineSetMode(final String mode) {
+      this.mode = mode;
     }
 
     @Override
-    protected void engineSetPadding(final String padding) throws NoSuchPaddingException {
-      final String name = padding.toUpperCase(Locale.ROOT);
-      super.engineSetPadding(name.endsWith("PADDING") ? name : name + "PADDING");
+    protected void engineSetPadding(final String padding) {
+      final String name = padding.replace("-2", "");
+      this.padding = name.toUpperCase(Locale.ROOT).endsWith("PADDING") ? name : name + "Padding";
+    }
+
+    private Cipher cipher() throws InvalidKeyException {
+      try {
+        cipher = Cipher.getInstance("AES/" + mode + "/" + padding);
+      } catch (final GeneralSecurityException e) {
+        throw new InvalidKeyException(e);
+      }
+      return cipher;
+    }
+
+    private static Key aes(final Key key) {
+      return new SecretKeySpec(key.getEncoded(), "AES");
+    }
+
+    @Override
+    protected void engineInit(final int opmode, final Key key, final SecureRandom random)
+        throws InvalidKeyException {
+      cipher().init(opmode, aes(key), random);
+    }
+
+    @Override
+    protected void engineInit(final int opmode, final Key key, final AlgorithmParameterSpec params,
+        final SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
+      cipher().init(opmode, aes(key), params, random);
+    }
+
+    @Override
+    protected void engineInit(final int opmode, final Key key, final AlgorithmParameters params,
+        final SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
+      cipher().init(opmode, aes(key), params, random);
+    }
+
+    @Override
+    protected int engineGetBlockSize() {
+      return 16;
+    }
+
+    @Override
+    protected int engineGetOutputSize(final int inputLen) {
+      return cipher.getOutputSize(inputLen);
+    }
+
+    @Override
+    protected byte[] engineGetIV() {
+      return cipher == null ? null : cipher.getIV();
+    }
+
+    @Override
+    protected AlgorithmParameters engineGetParameters() {
+      return cipher == null ? null : cipher.getParameters();
+    }
+
+    @Override
+    protected byte[] engineUpdate(final byte[] input, final int offset, final int len) {
+      return cipher.update(input, offset, len);
+    }
+
+    @Override
+    protected int engineUpdate(final byte[] input, final int offset, final int len,
+        final byte[] output, final int outputOffset) throws ShortBufferException {
+      return cipher.update(input, offset, len, output, outputOffset);
+    }
+
+    @Override
+    protected byte[] engineDoFinal(final byte[] input, final int offset, final int len)
+        throws IllegalBlockSizeException, BadPaddingException {
+      return input == null ? cipher.doFinal() : cipher.doFinal(input, offset, len);
+    }
+
+    @Override
+    protected int engineDoFinal(final byte[] input, final int offset, final int len,
+        final byte[] output, final int outputOffset)
+        throws ShortBufferException, IllegalBlockSizeException, BadPaddingException {
+      return input == null ? cipher.doFinal(output, outputOffset)
+          : cipher.doFinal(input, offset, len, output, outputOffset);
     }
   }
 }

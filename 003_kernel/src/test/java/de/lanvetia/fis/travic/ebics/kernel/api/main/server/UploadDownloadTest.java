@@ -9,9 +9,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsException;
 import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsIOException;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.BTD;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.BTU;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.Download;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.FDL;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.FUL;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.Upload;
+import de.lanvetia.fis.travic.ebics.kernel.api.main.UploadBase;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.BankReturnCode;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.PersistException;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.Persister;
@@ -115,6 +118,34 @@ class UploadDownloadTest extends BankTestBase {
 
         assertEquals(BankReturnCode.EBICS_SIGNATURE_VERIFICATION_FAILED, e.getReturnCode());
         assertThrows(java.util.NoSuchElementException.class, () -> received(e.getOrderId()));
+    }
+
+    /**
+     * An upload of two segments whose recovery data can't be written after the first one is interrupted; restarted
+     * from its recovery point it sends the first segment again, the bank answers 061101 with the segment to go on
+     * with, and the order arrives whole.
+     */
+    @ParameterizedTest
+    @ValueSource(strings = {"H003", "H004", "H005"})
+    void interruptedUploadIsRestarted(String version) throws Exception {
+        Subscriber s = new Subscriber(version, "E", 7).initialise();
+        byte[] data = new byte[1_000_000];
+        new Random(2).nextBytes(data);
+        Recovery recovery = new Recovery();
+        boolean h005 = "H005".equals(version);
+        UploadBase upload = h005 ? BTU.create(s.bank(), s.user, SCT, s.sign(data), recovery, null, s.x002())
+            : Upload.create(s.bank(), s.user, "CCT", "H003".equals(version) ? "R003" : null, "OZHNN", s.sign(data), recovery,
+                null, s.x002());
+        if (h005) {
+            ((BTU) upload).setData(data);
+        } else {
+            ((Upload) upload).setData(data);
+        }
+        assertThrows(EbicsIOException.class, upload::send);
+
+        Result result = h005 ? BTU.restart(recovery, recovery, null, s.x002()) : Upload.restart(recovery, recovery, null, s.x002());
+
+        assertArrayEquals(data, Files.readAllBytes(received("H003".equals(version) ? "R003" : result.getOrderId())));
     }
 
     /** A download interrupted after its second segment is restarted from its recovery point and completed. */
