@@ -126,10 +126,7 @@ class KeyManagementTest extends BankTestBase {
             renewed.publicKey(renewed.a),
             renewed.publicKey(renewed.x), renewed.publicKey(renewed.e)).send();
 
-        assertNotNull(HKD.create(renewed.bank(), renewed.user, renewed.x002(), renewed.e002()).send().getPartnerInfo());
-        EbicsTechnicalReturnCodeException refused = assertThrows(EbicsTechnicalReturnCodeException.class,
-            () -> HKD.create(old.bank(), old.user, old.x002(), old.e002()).send());
-        assertEquals(TechnicalReturnCode.EBICS_AUTHENTICATION_FAILED, refused.getCode());
+        assertOnlyTheNewXKeyAuthenticates(old, renewed);
     }
 
     /** HCA replaces the X and E keys (signed with the current A key): afterwards only the new X002 key authenticates. */
@@ -143,6 +140,10 @@ class KeyManagementTest extends BankTestBase {
         HCA.create(old.bank(), old.user, "H003".equals(version) ? "A001" : null, old.x002(), SignatureVersion.A006,
             old.a006(), renewed.publicKey(renewed.x), renewed.publicKey(renewed.e)).send();
 
+        assertOnlyTheNewXKeyAuthenticates(old, renewed);
+    }
+
+    private static void assertOnlyTheNewXKeyAuthenticates(Subscriber old, Subscriber renewed) throws Exception {
         assertNotNull(HKD.create(renewed.bank(), renewed.user, renewed.x002(), renewed.e002()).send().getPartnerInfo());
         EbicsTechnicalReturnCodeException refused = assertThrows(EbicsTechnicalReturnCodeException.class,
             () -> HKD.create(old.bank(), old.user, old.x002(), old.e002()).send());
