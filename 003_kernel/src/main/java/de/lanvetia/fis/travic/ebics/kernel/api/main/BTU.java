@@ -106,7 +106,7 @@ public class BTU extends UploadBase {
         + "\nprogress: " + progress + "\nsigner: " + signer);
     final String methodSignature = "create(...)";
     // Serviceangaben
-    ParameterValidator.ensureNotNull(methodSignature, "service", "service");
+    ParameterValidator.ensureNotNull(methodSignature, "service", service);
 
     try {
       BTU btu = new BTU(server, user, service, fileName, orderSignature, persister, progress, signer, esEnabled,

@@ -137,7 +137,7 @@ public class BTUWebsocket extends UploadBase {
 
         final String methodSignature = "create(...)";
 
-        ParameterValidator.ensureNotNull(methodSignature, "service", "service");
+        ParameterValidator.ensureNotNull(methodSignature, "service", service);
         
         // A null params or bankParameters fails inside this try as a RuntimeException, and so goes
         // through ExceptionHandler as well.

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsException;
 import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsIOException;
+import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsParameterNullException;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.BTD;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.BTU;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.Download;
@@ -118,6 +119,26 @@ class UploadDownloadTest extends BankTestBase {
 
         assertEquals(BankReturnCode.EBICS_SIGNATURE_VERIFICATION_FAILED, e.getReturnCode());
         assertThrows(java.util.NoSuchElementException.class, () -> received(e.getOrderId()));
+    }
+
+    /** A BTU without a service is refused before anything is sent. */
+    @Test
+    void btuWithoutServiceIsRefused() throws Exception {
+        Subscriber s = new Subscriber("H005", "E", 9).initialise();
+        byte[] data = "no service".getBytes(StandardCharsets.UTF_8);
+        long before = receivedCount();
+
+        EbicsParameterNullException e = assertThrows(EbicsParameterNullException.class,
+            () -> BTU.create(s.bank(), s.user, null, s.sign(data), null, null, s.x002()));
+
+        assertEquals("service", e.getParameterName());
+        assertEquals(before, receivedCount());
+    }
+
+    private static long receivedCount() throws Exception {
+        try (var files = Files.list(server.dir().resolve("received"))) {
+            return files.count();
+        }
     }
 
     /**
