@@ -116,12 +116,10 @@ static unsigned char *sign_x002(const unsigned char *digest, int len, int *outLe
     return len == 32 ? rsa_op(((Host *) ctx)->x, 0, RSA_PKCS1_PADDING, digest, len, outLen) : NULL;
 }
 
-/* A006: RSASSA-PSS (SHA-256, MGF1, 32 byte salt) over SHA-256 of the 32 bytes handed in. */
+/* A006: RSASSA-PSS (SHA-256, MGF1, 32 byte salt) with the 32 bytes handed in as the message hash. */
 static unsigned char *sign_a006(const unsigned char *hash, int len, int *outLen, void *ctx) {
-    unsigned char mhash[32];
     printf("  sign A006 hash=%d bytes\n", len);
-    if (len != 32 || !EVP_Digest(hash, len, mhash, NULL, EVP_sha256(), NULL)) return NULL;
-    return rsa_op(((Host *) ctx)->a, 0, RSA_PKCS1_PSS_PADDING, mhash, 32, outLen);
+    return len == 32 ? rsa_op(((Host *) ctx)->a, 0, RSA_PKCS1_PSS_PADDING, hash, len, outLen) : NULL;
 }
 
 /* E002: RSA PKCS#1 v1.5 decryption of the transaction key. */

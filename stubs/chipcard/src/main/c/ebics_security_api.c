@@ -259,14 +259,13 @@ static jbyteArray card_sign(JNIEnv *env, jobject self, jbyteArray digestArray, i
             tbslen = keyBytes;
             ok = ok && EVP_PKEY_CTX_set_rsa_padding(ctx, RSA_NO_PADDING) > 0;
         } else if (version == A006) {
-            /* PSS (SHA-256, MGF1-SHA-256, 32 salt bytes) over the SHA-256 of the given value */
-            unsigned int mdlen = 0;
-            ok = ok && EVP_Digest(digest, len, tbs, &mdlen, EVP_sha256(), NULL) > 0
-                 && EVP_PKEY_CTX_set_rsa_padding(ctx, RSA_PKCS1_PSS_PADDING) > 0
+            /* PSS (SHA-256, MGF1-SHA-256, 32 salt bytes) with the given value as the message hash */
+            memcpy(tbs, digest, len);
+            ok = ok && EVP_PKEY_CTX_set_rsa_padding(ctx, RSA_PKCS1_PSS_PADDING) > 0
                  && EVP_PKEY_CTX_set_signature_md(ctx, EVP_sha256()) > 0
                  && EVP_PKEY_CTX_set_rsa_mgf1_md(ctx, EVP_sha256()) > 0
                  && EVP_PKEY_CTX_set_rsa_pss_saltlen(ctx, 32) > 0;
-            tbslen = mdlen;
+            tbslen = len;
         } else {
             /* PKCS#1 v1.5 over DigestInfo = ASN.1 prefix (SHA-1 for X001, SHA-256 otherwise) + digest */
             const unsigned char *prefix = version == X001 ? SHA1_PREFIX : SHA256_PREFIX;

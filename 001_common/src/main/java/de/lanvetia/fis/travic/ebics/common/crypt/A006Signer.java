@@ -50,10 +50,9 @@ public class A006Signer implements CryptSigner {
         try {
             // A new DSI is built per call from the configured key length.
             A006Dsi a006Dsi = new A006Dsi(keyLength);
-            // The given 32-byte value is hashed again with SHA-256. The DSI is built from that
-            // second hash, which keeps the 32-byte length the DSI requires.
-            byte[] digest = 
-                    CryptoServiceFactory.getInstance().createSHA256Digester().digest(tosign);
+            // The DSI is built directly from the given 32-byte hash value, which has the
+            // length the DSI requires.
+            byte[] digest = tosign;
             cipherResult = cipher.doFinal(a006Dsi.createDsi(digest, secureRandom));
             
             // Bits are rounded up to bytes, e.g. 2047 bits need 256 bytes.

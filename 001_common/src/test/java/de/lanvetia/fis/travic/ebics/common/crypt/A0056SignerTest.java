@@ -58,11 +58,10 @@ class A0056SignerTest {
         byte[] digest = new A0056SignatureDigest().getDigest(new ByteArrayInputStream(DATA));
         byte[] signature = factory.createA006Signer(keyPair.getPrivateKey().getRsaKey()).sign(digest);
 
-        // A006Signer hashes the 32-byte order data digest once more before the PSS encoding
         Signature verifier = Signature.getInstance("RSASSA-PSS", "SunRsaSign");
         verifier.setParameter(new PSSParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, 32, 1));
         verifier.initVerify(jdkPublicKey);
-        verifier.update(digest);
+        verifier.update(FILTERED);
         assertTrue(verifier.verify(signature));
     }
 }

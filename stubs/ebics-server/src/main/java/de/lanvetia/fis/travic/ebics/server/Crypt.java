@@ -18,8 +18,6 @@ import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPublicKey;
-import java.security.spec.MGF1ParameterSpec;
-import java.security.spec.PSSParameterSpec;
 import java.security.spec.RSAPublicKeySpec;
 import java.io.ByteArrayInputStream;
 import java.util.Date;
@@ -40,6 +38,10 @@ import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.engines.RSAEngine;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.signers.PSSSigner;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
 /** RSA, AES, zlib, digests and certificates as EBICS uses them (E002, X002, A005, A006). */
@@ -125,11 +127,12 @@ final class Crypt {
     static boolean verifyEs(String version, PublicKey key, byte[] hash, byte[] signature) {
         try {
             if ("A006".equals(version)) {
-                Signature pss = Signature.getInstance("RSASSA-PSS");
-                pss.setParameter(new PSSParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, 32, 1));
-                pss.initVerify(key);
-                pss.update(hash);
-                return pss.verify(signature);
+                // PSS with the order data hash itself as the message hash (32 salt bytes)
+                RSAPublicKey rsa = (RSAPublicKey) key;
+                PSSSigner pss = PSSSigner.createRawSigner(new RSAEngine(), new SHA256Digest());
+                pss.init(false, new RSAKeyParameters(false, rsa.getModulus(), rsa.getPublicExponent()));
+                pss.update(hash, 0, hash.length);
+                return pss.verifySignature(signature);
             }
             if ("A005".equals(version)) {
                 Signature raw = Signature.getInstance("NONEwithRSA");

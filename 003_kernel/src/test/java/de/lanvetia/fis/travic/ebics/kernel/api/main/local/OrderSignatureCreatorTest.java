@@ -26,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyFactory;
-import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.MGF1ParameterSpec;
@@ -116,11 +115,11 @@ class OrderSignatureCreatorTest {
         try (InputStream in = new FileInputStream(file)) {
             a006 = OrderSignatureCreator.createA006("H005", CryptoUtility.createA006Signer(privateKey), in, "PARTNER1", "USER1");
         }
-        // A006 is PSS over the order data hash
+        // A006 is PSS over the filtered order data
         final Signature pss = Signature.getInstance("RSASSA-PSS", "SunRsaSign");
         pss.setParameter(new PSSParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, 32, 1));
         pss.initVerify(publicKey);
-        pss.update(MessageDigest.getInstance("SHA-256").digest(FILTERED));
+        pss.update(FILTERED);
         assertTrue(pss.verify(base64Of(parse(a006, S002), S002, "SignatureValue")));
 
         final OrderSignature readA005 = OrderSignatureCreator.create(a005.getPrintableSignatureData(), "H004");

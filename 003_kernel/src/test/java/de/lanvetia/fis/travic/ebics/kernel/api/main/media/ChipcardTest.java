@@ -121,9 +121,9 @@ class ChipcardTest {
         assertTrue(verify("A004", keys.getA004PublicKey(), DATA, a004));
         byte[] a005 = new ChipcardA005Signer(reader, new PinPad("1234")).sign(digest);
         assertTrue(verify("SHA256withRSA", keys.getA00PublicKey(), DATA, a005));
-        // A006 signs the hash of the A005/A006 digest with PSS
+        // A006 is PSS over the same data
         byte[] a006 = new ChipcardA006Signer(reader, new PinPad("1234")).sign(digest);
-        assertTrue(verify("RSASSA-PSS", keys.getA00PublicKey(), digest, a006));
+        assertTrue(verify("RSASSA-PSS", keys.getA00PublicKey(), DATA, a006));
         // X001 is PKCS#1 v1.5 over the SHA-1 DigestInfo
         byte[] x001 = new ChipcardX001Signer(reader, new PinPad("1234")).sign(MessageDigest.getInstance("SHA-1").digest(DATA));
         assertTrue(verify("SHA1withRSA", keys.getX00PublicKey(), DATA, x001));

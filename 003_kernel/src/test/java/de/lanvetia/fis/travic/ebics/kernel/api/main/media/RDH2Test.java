@@ -52,7 +52,7 @@ class RDH2Test {
         byte[] a005 = new RDH2A005Signer(access.getDisk()).sign(digest);
         assertTrue(ChipcardTest.verify("SHA256withRSA", access.getA00PublicKey(), DATA, a005));
         byte[] a006 = new RDH2A006Signer(access.getDisk()).sign(digest);
-        assertTrue(ChipcardTest.verify("RSASSA-PSS", access.getA00PublicKey(), digest, a006));
+        assertTrue(ChipcardTest.verify("RSASSA-PSS", access.getA00PublicKey(), DATA, a006));
         byte[] x002 = new RDH2X002Signer(access.getDisk()).sign(MessageDigest.getInstance("SHA-256").digest(DATA));
         assertTrue(ChipcardTest.verify("SHA256withRSA", access.getX00PublicKey(), DATA, x002));
         // A004 wants a disk with a 1024-bit sign key
