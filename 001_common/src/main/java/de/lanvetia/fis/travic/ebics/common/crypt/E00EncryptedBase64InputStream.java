@@ -66,6 +66,14 @@ public class E00EncryptedBase64InputStream extends InputStream {
             // encrypted to the same length, it Base64-encodes without '=' padding, and the encoded
             // pieces join into one Base64 text.
             n = this.input.read(this.readBuffer);
+            // Keep reading until the buffer is full or the end of the input is reached.
+            while ((n >= 0) && (n < this.readBuffer.length)) {
+                int r = this.input.read(this.readBuffer, n, this.readBuffer.length - n);
+                if (r < 0) {
+                    break;
+                }
+                n += r;
+            }
 
             if (n > 0) {
                 // A read shorter than the buffer is treated as the last block. After doFinal,

@@ -9,6 +9,7 @@ import de.lanvetia.fis.travic.ebics.common.transform.ZipDeflateInputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -38,6 +39,16 @@ class E002StreamRoundTripTest {
                 factory.createDecryptedDecodedInputStream(key, new ByteArrayInputStream(b64)))) {
             assertArrayEquals(PLAIN, in.readAllBytes());
         }
+
+        // a source that hands out at most 1000 bytes a read, as a network stream may
+        InputStream trickling = new FilterInputStream(new ByteArrayInputStream(PLAIN)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1000));
+            }
+        };
+        assertArrayEquals(PLAIN, factory.createDecryptedDecodedInputStream(key,
+                factory.createEncryptedEncodedInputStream(key, trickling)).readAllBytes());
 
         // as the streaming download store joins it: pieces that split Base64 groups and cipher
         // blocks, with line breaks between them
