@@ -436,7 +436,12 @@ public final class IaikBridgeImpl implements IaikBridgeInterface {
     // The JDK has no handler for ldap URLs, so IAIK's Handler is passed explicitly to make
     // openConnection work.
     final URL url = new URL(null, uri, new Handler());
-    return isRevokedCertificate(x509Certificate, url.openConnection().getInputStream());
+    final InputStream in = url.openConnection().getInputStream();
+    try {
+      return isRevokedCertificate(x509Certificate, in);
+    } finally {
+      in.close();
+    }
   }
 
   /** IAIK code to convert certificates in different format */
