@@ -97,7 +97,7 @@ public class Message {
         return getInstance(threadLocale.get());
     }
 
-    private static Message getInstance(Locale l) {
+    private static synchronized Message getInstance(Locale l) {
     	Locale l2;
     	if (l == null) {
 			l2 = defaultLocale;
