@@ -154,7 +154,18 @@ public class ZipConverter {
         if (out == null) {
             throw new IllegalArgumentException(Message.get("PARAM_OUT_IST_NULL"));
         }
-        return new DeflaterOutputStream(out, createSlowDeflater());
+        return new DeflaterOutputStream(out, createSlowDeflater()) {
+
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    def.end();
+                }
+            }
+
+        };
     }
 
     /**
@@ -191,7 +202,18 @@ public class ZipConverter {
             }
 
         };
-        return new InflaterInputStream(in, inflater);
+        return new InflaterInputStream(in, inflater) {
+
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    inf.end();
+                }
+            }
+
+        };
     }
 
 }
