@@ -23,7 +23,7 @@ public final class EbicsXmlUtility {
      * @return The {@link JAXBContext} for the given class.
      * @throws JAXBException In case of any technical problems.
      */
-    public static JAXBContext getJAXBContext(Class<?> expectedDocumentClass) throws JAXBException {
+    public static synchronized JAXBContext getJAXBContext(Class<?> expectedDocumentClass) throws JAXBException {
         // Creating a JAXBContext is costly, so each one is built once per document class and
         // reused for every later request.
         JAXBContext jc;

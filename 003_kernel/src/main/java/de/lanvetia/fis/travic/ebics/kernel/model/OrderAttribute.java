@@ -2,8 +2,8 @@ package de.lanvetia.fis.travic.ebics.kernel.model;
 
 import de.lanvetia.fis.travic.ebics.common.message.Message;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -21,7 +21,7 @@ public final class OrderAttribute {
      * order and the constructor registers into this map, so moving it down makes class loading
      * fail.
      */
-    private static final Map<String, OrderAttribute> INSTANCES = new HashMap<>();
+    private static final Map<String, OrderAttribute> INSTANCES = new ConcurrentHashMap<>();
 
     /** The constant defining the length of the order attribute. */
     public static final int ORDER_ATTRIBUTE_LENGTH = 5;

@@ -2,10 +2,10 @@ package de.lanvetia.fis.travic.ebics.kernel.model;
 
 import de.lanvetia.fis.travic.ebics.common.message.Message;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -23,7 +23,7 @@ public final class OrderType {
 	 * constructors below would otherwise find this map still null and class initialisation would
 	 * fail.
 	 */
-	private static final Map<String, OrderType> INSTANCES = new HashMap<String, OrderType> ();
+	private static final Map<String, OrderType> INSTANCES = new ConcurrentHashMap<String, OrderType> ();
 	
 	/**
 	 * Each constant registers itself when it is created. Its id is its position in this list, so

@@ -22,10 +22,10 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLException;
@@ -55,7 +55,7 @@ public final class SSLSocketFactory implements LayeredConnectionSocketFactory {
     private static final String MAX_RETRIES_PROPERTY = "de.lanvetia.fis.travic.ebics.kernel.trustStore.retriesMax";
     private static final int MAX_RETRIES_DEFAULT = 10;
 
-    private static final Map<String, Boolean> diffieHellmanUse = new HashMap<>();
+    private static final Map<String, Boolean> diffieHellmanUse = new ConcurrentHashMap<>();
 
     private final ServerParameters serverParameters;
 

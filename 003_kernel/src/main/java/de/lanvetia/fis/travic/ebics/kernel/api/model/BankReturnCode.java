@@ -2,8 +2,8 @@ package de.lanvetia.fis.travic.ebics.kernel.api.model;
 
 import de.lanvetia.fis.travic.ebics.common.message.Message;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * BankReturnCode contains all known bank specific return codes.
@@ -14,7 +14,7 @@ public class BankReturnCode extends ReturnCode {
      * each named constructor writes here. The map is written only during class initialization.
      * EBICS_NO_ONLINE_CHECKS is 0x2C25 = 11301, so its string form is "011301".
      */
-    private static final Map<Integer, BankReturnCode> INSTANCES = new HashMap<>();
+    private static final Map<Integer, BankReturnCode> INSTANCES = new ConcurrentHashMap<>();
 
     /**
      * EBICS_OK
