@@ -392,8 +392,8 @@ public final class FormatMapping {
                 put("JEF", new Service("SDD", "EBA", "B2B", null, "rsf.s", null, null, null));
                 put("JFF", new Service("SDD", "EBA", "B2B", null, "rsf.b", null, null, null));
                 put("JE3", new Service("SDD", "EBA", "B2B", null, "rtf", null, null, null));
-                put("JCC", new Service("SDD", "EBA", "B2B", null, "sdf.s", null, null, null));
-                put("JDC", new Service("SDD", "EBA", "B2B", null, "sdf.b", null, null, null));
+                put("JEC", new Service("SDD", "EBA", "B2B", null, "sdf.s", null, null, null));
+                put("JFC", new Service("SDD", "EBA", "B2B", null, "sdf.b", null, null, null));
 
                 put("JCD", new Service("SDD", "EBA", "COR", null, "cdf.s", null, null, null));
                 put("JDD", new Service("SDD", "EBA", "COR", null, "cdf.b", null, null, null));
