@@ -227,10 +227,10 @@ public class HACParser {
 			// !!! Special handling for cancellation after HAC
 			// success !!!
 			if (e.getCause() instanceof HACParsingCancelException) {
-				// The wrapper is rethrown unchanged only when it carries a
-				// HACParsingCancelException, so callers can tell a cancellation raised by the
+				// The carried HACParsingCancelException is rethrown only when the wrapper
+				// holds one, so callers can tell a cancellation raised by the
 				// listener from a failure. Any other cause is reported as an internal error.
-				throw e;
+				throw (HACParsingCancelException) e.getCause();
 			}
 			throw new EbicsInternalException(e);
 		} catch (RuntimeException e) {

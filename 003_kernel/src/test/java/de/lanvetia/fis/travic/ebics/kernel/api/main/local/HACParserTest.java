@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import de.lanvetia.fis.travic.ebics.common.exceptions.HACParsingCancelWrapperException;
 import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsHACContentException;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.HACParser;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.GroupHeader;
@@ -94,8 +93,7 @@ class HACParserTest {
         Recorder listener = new Recorder(new HACParsingCancelException("enough"));
         Path file = Files.writeString(dir.resolve("hac.xml"), HAC, StandardCharsets.UTF_8);
         HACParser parser = HACParser.create(file.toFile(), listener, version);
-        HACParsingCancelWrapperException e = assertThrows(HACParsingCancelWrapperException.class, parser::parse);
-        assertSame(listener.cancel, e.getCause());
+        assertSame(listener.cancel, assertThrows(HACParsingCancelException.class, parser::parse));
         assertEquals(List.of("header MSG-1 HOST1 1714557600000",
                 "payment ORDER_HAC_FINAL_POS Customer One USER1 A001 DS0A"), listener.events);
     }
