@@ -24,10 +24,10 @@ public abstract class PublicKeyAccess {
 	}
 
 	/**
-	 * The A004 encoding is the same X.509 encoding as the A00 one; no separate A004 key is read.
+	 * The A004 encoding is the X.509 encoding of the separately supplied A004 key.
 	 */
 	public final byte[] getA004PublicKeyX509Encoded() throws EbicsTechnicalException {
-		return getA00PublicKeyX509Encoded();
+		return IaikBridge.getPublicKeyEncoding (getA004PublicKey());
 	}
 
 
