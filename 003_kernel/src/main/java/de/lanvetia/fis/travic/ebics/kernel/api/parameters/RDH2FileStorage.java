@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Stores the RDH2-Raw-Data into a file on the local filesystem. To encrypt the data on the local filesystem, the file
@@ -69,14 +71,26 @@ public class RDH2FileStorage implements RDH2Storage
     @Override
     public final void write(byte[] bytes) throws RDH2DataException
     {
-        // Opening the stream truncates the existing file before writing, so the old content is
-        // gone even if the write then fails.
-        try (FileOutputStream out = new FileOutputStream(file))
+        // The data is written to a temporary file in the same directory and then moved over the
+        // target, so the old content stays intact if the write fails.
+        File tmp = null;
+        try
         {
-            out.write(bytes);
+            tmp = Files.createTempFile(file.getAbsoluteFile().getParentFile().toPath(), "rdh2", ".tmp").toFile();
+            try (FileOutputStream out = new FileOutputStream(tmp))
+            {
+                out.write(bytes);
+                out.getFD().sync();
+            }
+            Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.ATOMIC_MOVE,
+                    StandardCopyOption.REPLACE_EXISTING);
         }
         catch (IOException ioe)
         {
+            if (tmp != null)
+            {
+                tmp.delete();
+            }
             throw new RDH2DataException(ioe);
         }
     }
