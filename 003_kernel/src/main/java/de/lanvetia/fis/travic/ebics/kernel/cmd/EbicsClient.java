@@ -708,7 +708,11 @@ public class EbicsClient extends Log {
 			}
 
 			private String writeToFile(String message) throws EbicsDisconnectingWebSocketClientException {
-				String filename = messageDir + File.separator + "wss_" + EbicsClient.dateFormat.format(new Date()) + ".txt";
+				String base = messageDir + File.separator + "wss_" + EbicsClient.dateFormat.format(new Date());
+				String filename = base + ".txt";
+				for(int i = 1; new File(filename).exists(); i++) {
+					filename = base + "_" + i + ".txt";
+				}
 				try (
 					FileWriter out = new FileWriter(filename);
 				) {
