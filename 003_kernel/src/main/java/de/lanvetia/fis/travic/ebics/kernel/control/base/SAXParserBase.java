@@ -10,6 +10,7 @@ import de.lanvetia.fis.travic.ebics.kernel.api.model.HACParsingCancelException;
 import java.io.IOException;
 import java.io.InputStream;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
@@ -41,6 +42,10 @@ public abstract class SAXParserBase implements HacParser {
 		final SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		try {
+			factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			factory.newSAXParser().parse(stream, handler);
 		} catch (SAXException e) {
 			for (Throwable cause = e; cause != null; cause = cause.getCause()) {
