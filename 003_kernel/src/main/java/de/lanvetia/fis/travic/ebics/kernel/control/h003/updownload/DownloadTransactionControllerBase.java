@@ -311,6 +311,17 @@ public abstract class DownloadTransactionControllerBase
             notifyProgressChanged(ONE_HUNDRED_PERCENT * count  / (numSegments + 1));
         }
 
+        // The last response must also carry the segment number that was requested.
+        if (result.isSuccess() && count != segment) {
+            throw new MessageContentException(
+                    Message.get(
+                            "FALSCHES_SEGMENT_EMPFANGEN_0_E",
+                            new Object[]{
+                                    Long.toString(segment),
+                                    Long.toString(count)
+                            }));
+        }
+
         // The loop stopped at the tolerance cap without the bank flagging a last segment. A
         // negative receipt is sent, then the download fails. A download that ended after the init
         // segment (count 1) is not checked here.

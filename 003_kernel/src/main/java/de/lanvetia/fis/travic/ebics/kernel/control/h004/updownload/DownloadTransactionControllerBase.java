@@ -441,6 +441,14 @@ public abstract class DownloadTransactionControllerBase extends
                     + 1));
         }
 
+        // The last response must also carry the segment number that was requested.
+        if (result.isSuccess() && count != segment) {
+            throw new MessageContentException(Message.get(
+                    "FALSCHES_SEGMENT_EMPFANGEN_0_E", //$NON-NLS-1$
+                    new Object[] {Long.toString(segment),
+                            Long.toString(count)}));
+        }
+
         // Protokollverletzung, falls Segment zu vielen uebertragen wurden,
         // weil die Bank sich wiederholt hat:
         if (result.isSuccess() && count > 1 && !lastSegment) {

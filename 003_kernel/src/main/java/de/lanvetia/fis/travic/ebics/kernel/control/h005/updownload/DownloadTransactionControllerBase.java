@@ -281,6 +281,13 @@ public abstract class DownloadTransactionControllerBase extends TransactionContr
             notifyProgressChanged(count * ONE_HUNDRED_PERCENT / (numSegments + 1));
         }
 
+        // The last response must also carry the segment number that was requested.
+        if (result.isSuccess() && count != segment) {
+            throw new MessageContentException(Message.get(
+                "FALSCHES_SEGMENT_EMPFANGEN_0_E",
+                new Object[]{Long.toString(segment), Long.toString(count)}));
+        }
+
         // Run into tolerance? Negative receipt must be send
         if (result.isSuccess() && count > 1 && !lastSegment) {
             performReceiptPhaseNegative();
