@@ -150,6 +150,7 @@ public class UploadRestartController extends ControllerBase implements RestartCo
         if (!cont) {
           notifyConfirmationOfSegment(segmentNumber, numSegments);
           notifyProgressChanged(ONE_HUNDRED_PERCENT * (segmentNumber + 1) / (numSegments + 2));
+          return result;
         }
       }
     }

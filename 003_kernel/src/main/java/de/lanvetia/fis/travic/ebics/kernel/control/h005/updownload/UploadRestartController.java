@@ -163,6 +163,7 @@ public class UploadRestartController extends ControllerBase implements RestartCo
 				{
 					notifyConfirmationOfSegment(this.segmentNumber, numSegments);
 					notifyProgressChanged(ONE_HUNDRED_PERCENT * (this.segmentNumber + 1) / (numSegments + 2));
+					return result;
 				}
 			}
 		}
