@@ -210,6 +210,7 @@ public abstract class TransactionControllerBase extends ControllerBase implement
                 this.bankEncryptionKey = CryptoServiceFactory.getInstance().createEX00PublicKey(cert.getPublicKey().getEncoded());
             } catch (final CertificateException e) {
                 // if bytes are not a certificate ...
+                throw new CryptoConfigurationException(e);
             }
         } else {
             // In raw mode the bytes are the public key itself, and no digest is computed here.
@@ -230,6 +231,7 @@ public abstract class TransactionControllerBase extends ControllerBase implement
                 this.bankAuthenticationKey = CryptoServiceFactory.getInstance().createEX00PublicKey(cert.getPublicKey().getEncoded());
             } catch (final CertificateException e) {
                 // if bytes are not a certificate ...
+                throw new CryptoConfigurationException(e);
             }
         } else {
             this.bankAuthenticationKey = CryptoServiceFactory.getInstance().createEX00PublicKey(keybytes);
