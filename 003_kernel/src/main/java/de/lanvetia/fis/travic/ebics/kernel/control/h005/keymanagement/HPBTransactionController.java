@@ -220,7 +220,7 @@ public class HPBTransactionController extends TransactionControllerBase {
                             fac.createX509Certificate(result.getEncryptionCertificates()[0]),
                             null);
                 }
-            } else {
+            } else if (isVerified) {
                 if (encryptionCerfificates != null) {
                     isVerified = verifier.verifyCertificateChain(
                             fac.createX509Certificates(result.getEncryptionCertificates()),

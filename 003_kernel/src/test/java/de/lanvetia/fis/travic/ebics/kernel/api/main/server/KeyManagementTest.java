@@ -88,7 +88,8 @@ class KeyManagementTest extends BankTestBase {
     @ParameterizedTest
     @ValueSource(strings = {"H003", "H004", "H005"})
     void iniHiaThenHpbGivesTheBankKeys(String version) throws Exception {
-        HPBResult keys = new Subscriber(version, "E", 1).initialise().bankKeys;
+        Subscriber s = new Subscriber(version, "E", 1).initialise();
+        HPBResult keys = s.bankKeys;
 
         if (!"H005".equals(version)) {
             assertEquals(server.bankKeyDigest(true),
@@ -100,6 +101,10 @@ class KeyManagementTest extends BankTestBase {
                 Certificate.createX509Certificate(Base64Converter.decode(keys.getAuthenticationCertificates()[0])))));
             assertEquals(server.bankCertificateDigest(false), HexConverter.encode(CryptoUtility.getCertificateFingerprint(
                 Certificate.createX509Certificate(Base64Converter.decode(keys.getEncryptionCertificates()[0])))));
+            // checked against the known certificates: the self-signed authentication certificate fails,
+            // so the keys are not trustworthy, though the encryption certificate verifies
+            assertFalse(HPB.create(s.bank(), s.user, s.x002(), s.e002(), keys.getAuthenticationCertificates(),
+                keys.getEncryptionCertificates()).send().isTrustworthy());
         }
     }
 
