@@ -189,6 +189,10 @@ public final class ByteArrayDataSource extends DataSource {
         while (!inflater.finished()) {
             try {
                 read = inflater.inflate(buffer);
+                if (read == 0 && !inflater.finished()
+                        && (inflater.needsInput() || inflater.needsDictionary())) {
+                    throw new DataFormatException("incomplete compressed data");
+                }
             } catch (final DataFormatException e) {
                 throw new DataIOException(e);
             }
