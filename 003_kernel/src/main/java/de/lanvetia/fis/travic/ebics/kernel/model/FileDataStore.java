@@ -218,7 +218,8 @@ public class FileDataStore extends DataStore implements Recoverable {
 
          // The flush makes the file hold every packet counted in DATA_STORE_COUNT when the
          // persisted state is used for recovery.
-         fileOutStream.flush ();
+         if (fileOutStream != null)
+            fileOutStream.flush ();
       } catch (IOException e) {
          throw new ExternalizationException (e);
       } catch (PersistException e) {
