@@ -124,6 +124,7 @@ public final class RDH2DiskImpl extends RDH2Object implements RDH2Disk {
      * @param password
      */
     public void changePassword(final byte[] password) {
+        checkPassword(password);
         // Reuses the existing head, so salt and iterations stay the same. Only the MAC is
         // recomputed in memory; writeToFile must be called to store the change.
         this.derivedEncrpytionKey.setDelegate(deriveEncrpytionKey(password));
@@ -285,7 +286,7 @@ public final class RDH2DiskImpl extends RDH2Object implements RDH2Disk {
 
     /**
      * A null from the callback means cancellation. The length check happens later in the byte[]
-     * constructor or not at all in changePassword.
+     * constructor or in changePassword.
      */
     private static byte[] getPasswordBytes(final SecureCallback callback, final int pinEnum) {
         byte[] password = callback.securePinCallback(pinEnum);

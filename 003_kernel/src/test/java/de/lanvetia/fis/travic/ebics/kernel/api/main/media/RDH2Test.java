@@ -86,5 +86,12 @@ class RDH2Test {
         EbicsSecurityException e = assertThrows(EbicsSecurityException.class,
                 () -> new RDH2Access(copy, new PinPad("secret")).getA00PublicKey());
         assertInstanceOf(WrongPinException.class, e.getCause());
+
+        // a new password under four bytes is refused, and the disk keeps opening with the current one
+        e = assertThrows(EbicsSecurityException.class,
+                () -> new RDH2Access(copy, new PinPad("changed", "abc")).changePassword());
+        assertInstanceOf(WrongPinException.class, e.getCause());
+        assertEquals(original.getA00PublicKey().getModulus(),
+                new RDH2Access(copy, new PinPad("changed")).getA00PublicKey().getModulus());
     }
 }
