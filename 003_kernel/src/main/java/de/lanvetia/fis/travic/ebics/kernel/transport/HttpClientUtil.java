@@ -111,8 +111,7 @@ public final class HttpClientUtil {
 					})
 					.setConnectionManager(connectionManager)
 					.setDefaultCredentialsProvider(createCredentialsProvider(serverParameters))
-					.setDefaultAuthSchemeRegistry(createAuthSchemeRegistry())
-					.disableContentCompression();
+					.setDefaultAuthSchemeRegistry(createAuthSchemeRegistry());
 			if (!KernelConfiguration.getInstance().httpCompression()) {
 				builder.disableContentCompression();
 			}
