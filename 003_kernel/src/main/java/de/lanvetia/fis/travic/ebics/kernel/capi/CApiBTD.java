@@ -88,7 +88,7 @@ public final class CApiBTD extends CApiBase {
       Persister persister, ProgressHandler progressHandler, Signer signer, Decrypter decrypter,
       DownloadFileInfo info, CApiResult[] outResult) {
       LOG.trace("send(...) [Java-Stil] ENTER");
-      int result = 0;
+      int result = CApiConstants.SENDRESULT_OK;
       try {
          BTD btd = BTD.create(server, user, service, persister, progressHandler, signer, decrypter);
          // System ID, product, order parameters and download info are all applied before send().
@@ -104,15 +104,15 @@ public final class CApiBTD extends CApiBase {
          // outResult[0] is filled on every path, so the caller always receives a result object
          // alongside the code. outResult must have at least one element.
          outResult[0] = CApiResult.create(e);
-         result = 1;
+         result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
       } catch (EbicsTechnicalException e) {
          LOG.debug(Message.get("SEND_EBICSTECHNICALEXCEPTION_A"), e);
          outResult[0] = CApiResult.create(e);
-         result = 2;
+         result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
       } catch (Throwable t) {
          LOG.fatal(Message.get("SEND_THROWABLE_AUFGETRETEN"), t);
          outResult[0] = CApiResult.create(t);
-         result = 3;
+         result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
       }
       LOG.trace("send(...) [Java-Stil] LEAVE");
       return result;

@@ -287,7 +287,7 @@ public final class CApiBTU extends CApiBase {
     
     // The 0 survives only if btu.send() returns without throwing. The kernel's own outcome is then
     // carried in outResult[0], not in this code.
-    result = 0;
+    result = CApiConstants.SENDRESULT_OK;
     try {
       // All argument checks run before any kernel object is created, so bad input never reaches
       // BTU.create.
@@ -342,7 +342,7 @@ public final class CApiBTU extends CApiBase {
       // Code 1 means an EbicsException. This is a regular outcome reported by the kernel, not a
       // calling error.
       outResult[0] = CApiResult.create(e);
-      result       = 1;
+      result       = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
     }
     catch (EbicsTechnicalException e) {
       // we catch and return technical EbicsExceptions. These
@@ -353,7 +353,7 @@ public final class CApiBTU extends CApiBase {
       // EbicsTechnicalException is not a subtype of EbicsException; otherwise it would be
       // unreachable.
       outResult[0] = CApiResult.create(e);
-      result       = 2;
+      result       = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
     }
     catch (Throwable t) {
       // last but not least even we catch and return 
@@ -365,7 +365,7 @@ public final class CApiBTU extends CApiBase {
       // Code 3 covers every other Throwable, including Errors and runtime exceptions such as
       // NullPointerException. This clause must stay last.
       outResult[0] = CApiResult.create(t);
-      result       = 3;
+      result       = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
     }
     LOG.trace("send(...) [Java: Java-Stil] LEAVE"); //$NON-NLS-1$
     return result; 
@@ -425,7 +425,7 @@ public final class CApiBTU extends CApiBase {
     LOG.trace("send(...) [Java: Java-Stil] ENTER"); //$NON-NLS-1$
     int result;
     
-    result = 0;
+    result = CApiConstants.SENDRESULT_OK;
     try {
       // Validation still happens before any kernel object exists.
       checkOutResult(outResult);
@@ -471,7 +471,7 @@ public final class CApiBTU extends CApiBase {
       // infrastructure return values of the kernel for this operation
       LOG.debug(Message.get("SEND_JAVA_JAVA_STIL_EBICSEXCEP"), e); //$NON-NLS-1$
       outResult[0] = CApiResult.create(e);
-      result       = 1;
+      result       = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
     }
     catch (EbicsTechnicalException e) {
       // we catch and return technical EbicsExceptions. These
@@ -481,7 +481,7 @@ public final class CApiBTU extends CApiBase {
       // Same compile rule as in the file variant: EbicsTechnicalException cannot be a subtype of
       // EbicsException.
       outResult[0] = CApiResult.create(e);
-      result       = 2;
+      result       = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
     }
     catch (Throwable t) {
       // last but not least even we catch and return 
@@ -492,7 +492,7 @@ public final class CApiBTU extends CApiBase {
       LOG.fatal(Message.get("SEND_JAVA_JAVA_STIL_INTERNER_F"), t); //$NON-NLS-1$
       // Any other Throwable maps to 3 and must stay the last clause.
       outResult[0] = CApiResult.create(t);
-      result       = 3;
+      result       = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
     }
     LOG.trace("send(...) [Java: Java-Stil] LEAVE"); //$NON-NLS-1$
     return result;                                             

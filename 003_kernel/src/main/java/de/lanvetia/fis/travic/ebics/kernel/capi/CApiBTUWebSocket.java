@@ -187,7 +187,7 @@ public final class CApiBTUWebSocket extends CApiBase {
         LOG.trace("send(...) [Java: Java-Stil] ENTER"); //$NON-NLS-1$
         int result;
 
-        result = 0;
+        result = CApiConstants.SENDRESULT_OK;
         try {
             checkOutResult(outResult);
             // The use of signatures[0] below depends on this check leaving at least one input
@@ -232,7 +232,7 @@ public final class CApiBTUWebSocket extends CApiBase {
             // infrastructure return values of the kernel for this operation
             LOG.debug(Message.get("SEND_JAVA_JAVA_STIL_EBICSEXCEP"), e); //$NON-NLS-1$
             outResult[0] = CApiResult.create(e);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (EbicsTechnicalException e) {
             // we catch and return technical EbicsExceptions. These
             // exceptions indicate either some failure on side of the kernel or
@@ -241,7 +241,7 @@ public final class CApiBTUWebSocket extends CApiBase {
             // This clause compiles only because EbicsTechnicalException is not a subtype of
             // EbicsException.
             outResult[0] = CApiResult.create(e);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (Throwable t) {
             // last but not least even we catch and return 
             // any unchecked exceptions. These exceptions always indicate
@@ -251,7 +251,7 @@ public final class CApiBTUWebSocket extends CApiBase {
             LOG.fatal(Message.get("SEND_JAVA_JAVA_STIL_INTERNER_F"), t); //$NON-NLS-1$
             // Any other Throwable, including Errors, maps to 3. This clause must stay last.
             outResult[0] = CApiResult.create(t);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
         LOG.trace("send(...) [Java: Java-Stil] LEAVE"); //$NON-NLS-1$
         return result;

@@ -93,7 +93,7 @@ public final class CApiDownload extends CApiBase {
     // Return codes: 0 means success, 1 an EbicsException, 2 an EbicsTechnicalException and 3 any
     // other Throwable. outResult[0] is set in every branch, so the caller always gets a result
     // object, and outResult needs at least one slot.
-    int result = 0;
+    int result = CApiConstants.SENDRESULT_OK;
     try {
       Download download  = Download.create(
               server, user, order.getType(), order.getAttributes(), persister, progressHandler, signer, decrypter);
@@ -109,16 +109,16 @@ public final class CApiDownload extends CApiBase {
     } catch (EbicsException e) {
       LOG.debug(Message.get("SEND_EBICSEXCEPTION_AUFGETRETE"), e);
       outResult[0] = CApiResult.create(e);
-      result = 1;
+      result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
     } catch (EbicsTechnicalException e) {
       LOG.debug(Message.get("SEND_EBICSTECHNICALEXCEPTION_A"), e);
       outResult[0] = CApiResult.create(e);
-      result = 2;
+      result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
     } catch (Throwable t) {
       // Anything other than the two Ebics exceptions is logged as fatal and reported as code 3.
       LOG.fatal(Message.get("SEND_THROWABLE_AUFGETRETEN"), t);
       outResult[0] = CApiResult.create(t);
-      result = 3;
+      result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
     }
     LOG.trace("send(...) [Java-Stil] LEAVE");
     return result;
@@ -167,22 +167,22 @@ public final class CApiDownload extends CApiBase {
     LOG.trace("restart(...) [Java-Stil] ENTER");
     // Uses the same return codes and outResult rule as send: 0 success, 1 EbicsException, 2
     // EbicsTechnicalException, 3 anything else.
-    int result = 0;
+    int result = CApiConstants.SENDRESULT_OK;
     try {
       Result sendResult = Download.restart(recovery, persister, progress, signer, decrypter);
       outResult[0] = new CApiResult(sendResult);
     } catch (EbicsException e) {
       LOG.debug(Message.get("RESTART_EBICSEXCEPTION_AUFGETR"), e);
       outResult[0] = CApiResult.create(e);
-      result = 1;
+      result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
     } catch (EbicsTechnicalException e) {
       LOG.debug(Message.get("RESTART_EBICSTECHNICALEXCEPTIO"), e);
       outResult[0] = CApiResult.create(e);
-      result = 2;
+      result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
     } catch (Throwable t) {
       LOG.fatal(Message.get("RESTART_THROWABLE_AUFGETRETEN"), t);
       outResult[0] = CApiResult.create(t);
-      result = 3;
+      result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
     }
     LOG.trace("restart(...) [Java-Stil] LEAVE");
     return result;

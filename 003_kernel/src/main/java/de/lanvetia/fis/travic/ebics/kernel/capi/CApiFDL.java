@@ -93,7 +93,7 @@ public final class CApiFDL extends CApiBase {
     LOG.trace("send(...) [Java-Stil] ENTER");
     // Return codes: 0 means success, 1 an EbicsException, 2 an EbicsTechnicalException and 3 any
     // other Throwable. outResult[0] is always set, so outResult needs at least one slot.
-    int result = 0;
+    int result = CApiConstants.SENDRESULT_OK;
     try {
       // Unlike Download.create, no order type is passed, only the order attributes. fileFormat and
       // countryCode are handed over unchecked.
@@ -111,15 +111,15 @@ public final class CApiFDL extends CApiBase {
     } catch (EbicsException e) {
       LOG.debug(Message.get("SEND_EBICSEXCEPTION_AUFGETRETE"), e);
       outResult[0] = CApiResult.create(e);
-      result = 1;
+      result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
     } catch (EbicsTechnicalException e) {
       LOG.debug(Message.get("SEND_EBICSTECHNICALEXCEPTION_A"), e);
       outResult[0] = CApiResult.create(e);
-      result = 2;
+      result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
     } catch (Throwable t) {
       LOG.fatal(Message.get("SEND_THROWABLE_AUFGETRETEN"), t);
       outResult[0] = CApiResult.create(t);
-      result = 3;
+      result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
     }
     LOG.trace("send(...) [Java-Stil] LEAVE");
     return result;

@@ -269,7 +269,7 @@ public final class CApiFUL extends CApiBase
     {
     	LOG.trace( "send(...) [Java: Java-Stil] ENTER" );
     	
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
 
         try
         {
@@ -317,21 +317,21 @@ public final class CApiFUL extends CApiBase
             LOG.debug( Message.get( "SEND_JAVA_JAVA_STIL_EBICSEXCEP" ), ex );
 
             outResult[0] = CApiResult.create( ex );
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         }
         catch( final EbicsTechnicalException te )
         {
         	LOG.debug( Message.get( "SEND_JAVA_JAVA_STIL_EBICSTECHN" ), te );
 
         	outResult[0] = CApiResult.create( te );
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         }
         catch( final Throwable t )
         {
         	LOG.fatal( Message.get( "SEND_JAVA_JAVA_STIL_INTERNER_F" ), t );
 
         	outResult[0] = CApiResult.create( t );
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
         
         
@@ -387,7 +387,7 @@ public final class CApiFUL extends CApiBase
     {
     	LOG.trace( "send(...) [Java: Java-Stil] ENTER" );
     	
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
 
         try
         {
@@ -435,21 +435,21 @@ public final class CApiFUL extends CApiBase
             LOG.debug( Message.get( "SEND_JAVA_JAVA_STIL_EBICSEXCEP" ), ex );
 
             outResult[0] = CApiResult.create( ex );
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         }
         catch( final EbicsTechnicalException te )
         {
         	LOG.debug( Message.get( "SEND_JAVA_JAVA_STIL_EBICSTECHN" ), te );
 
         	outResult[0] = CApiResult.create( te );
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         }
         catch( final Throwable t )
         {
         	LOG.fatal( Message.get( "SEND_JAVA_JAVA_STIL_INTERNER_F" ), t );
 
         	outResult[0] = CApiResult.create( t );
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
         
         

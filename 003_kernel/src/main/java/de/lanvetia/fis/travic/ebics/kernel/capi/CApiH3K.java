@@ -112,7 +112,7 @@ public class CApiH3K extends CApiBase
     {
     	LOG.trace( "send(...) [Java: Java-Stil] ENTER" );
     	
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
 
         try
         {
@@ -160,17 +160,17 @@ public class CApiH3K extends CApiBase
         catch( final EbicsException ex )
         {
             outResult[0] = CApiResult.create( ex );
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         }
         catch( final EbicsTechnicalException te )
         {
         	outResult[0] = CApiResult.create( te );
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         }
         catch( final Exception ex )
         {
             outResult[0] = CApiResult.create( ex );
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
         
         // Ergebnis zurueckgeben...

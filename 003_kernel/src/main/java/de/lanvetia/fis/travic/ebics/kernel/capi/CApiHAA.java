@@ -115,7 +115,7 @@ public final class CApiHAA extends CApiBase
     {
     	LOG.trace( "send(...) [Java-Stil] ENTER" );
     	
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         
         try
         {
@@ -142,21 +142,21 @@ public final class CApiHAA extends CApiBase
         	LOG.debug( Message.get( "SEND_EBICSEXCEPTION_AUFGETRETE" ), ex );
 
         	outResult[0] = CApiResult.create( ex );
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         }
         catch( final EbicsTechnicalException te )
         {
         	LOG.debug( Message.get( "SEND_EBICSTECHNICALEXCEPTION_A" ), te );
 
         	outResult[0] = CApiResult.create( te );
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         }
         catch( final Throwable t )
         {
         	LOG.fatal( Message.get( "SEND_THROWABLE_AUFGETRETEN" ), t );
 
         	outResult[0] = CApiResult.create( t );
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
         
     	LOG.trace( "send(...) [Java-Stil] LEAVE" );

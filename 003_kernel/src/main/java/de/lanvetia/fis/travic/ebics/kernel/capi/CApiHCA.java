@@ -147,7 +147,7 @@ public final class CApiHCA extends CApiBase {
         LOG.trace("send(...) [Java: Java-Stil] ENTER");
         // Return codes are 0 for success, 1 for EbicsException, 2 for EbicsTechnicalException and
         // 3 for anything else. In every case outResult[0] is assigned.
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         try {
             // The version string is converted inside the try, so an unknown version ends up as a
             // return code rather than an exception to the caller.
@@ -183,15 +183,15 @@ public final class CApiHCA extends CApiBase {
         } catch (EbicsException e) {
             LOG.debug(Message.get("SEND_JAVA_JAVA_STIL_EBICSEXCEP"), e);
             outResult[0] = CApiResult.create(e);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (EbicsTechnicalException e) {
             LOG.debug(Message.get("SEND_JAVA_JAVA_STIL_EBICSTECHN"), e);
             outResult[0] = CApiResult.create(e);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (Throwable t) {
             LOG.fatal(Message.get("SEND_JAVA_JAVA_STIL_INTERNER_F"), t);
             outResult[0] = CApiResult.create(t);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
         LOG.trace("send(...) [Java: Java-Stil] LEAVE");
         return result;

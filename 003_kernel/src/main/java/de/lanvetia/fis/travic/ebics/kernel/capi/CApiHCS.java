@@ -91,7 +91,7 @@ public class CApiHCS
         // Return codes are 0 for success, 1 for EbicsException, 2 for EbicsTechnicalException and
         // 3 for other exceptions. Only Exception is caught here, so an Error propagates to the
         // caller.
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         try {
             // Both version strings are converted inside the try, so an unknown value becomes a
             // return code.
@@ -124,13 +124,13 @@ public class CApiHCS
             outResult[0] = CApiResult.create(pub.send());
         } catch (EbicsException e) {
             outResult[0] = CApiResult.create(e);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (EbicsTechnicalException e) {
             outResult[0] = CApiResult.create(e);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (Exception e) {
             outResult[0] = CApiResult.create(e);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
         LOG.trace("send(...) [Java: Java-Stil] LEAVE");
         return result;

@@ -63,7 +63,7 @@ public final class CApiHKD extends CApiBase {
 
         LOG.trace("send(...) [Java-Stil] ENTER");
 
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         try {
 
             final HKD hkd = HKD.create(server, user, signer, decrypter);
@@ -78,15 +78,15 @@ public final class CApiHKD extends CApiBase {
         } catch (final EbicsException ex) {
             LOG.debug(Message.get("SEND_EBICSEXCEPTION_AUFGETRETE"), ex); //$NON-NLS-1$
             outResult[0] = CApiResult.create(ex);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (final EbicsTechnicalException ex) {
             LOG.debug(Message.get("SEND_EBICSTECHNICALEXCEPTION_A"), ex); //$NON-NLS-1$
             outResult[0] = CApiResult.create(ex);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (final Throwable ex) {
             LOG.fatal(Message.get("SEND_THROWABLE_AUFGETRETEN"), ex); //$NON-NLS-1$
             outResult[0] = CApiResult.create(ex);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
 
         LOG.trace("send(...) [Java-Stil] LEAVE");

@@ -84,7 +84,7 @@ public final class CApiHPB extends CApiBase {
 
         LOG.trace("send(...) [Java: Java-Stil] ENTER");
 
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         try {
 
             // The old certificates are used only if both arrays are non-null. If just one is
@@ -125,15 +125,15 @@ public final class CApiHPB extends CApiBase {
         } catch (final EbicsException ex) {
             LOG.debug(Message.get("SEND_JAVA_JAVA_STIL_EBICSEXCEP"), ex);
             outResult[0] = CApiResult.create(ex);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (final EbicsTechnicalException ex) {
             LOG.debug(Message.get("SEND_JAVA_JAVA_STIL_EBICSTECHN"), ex);
             outResult[0] = CApiResult.create(ex);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (final Throwable ex) {
             LOG.fatal(Message.get("SEND_JAVA_JAVA_STIL_INTERNER_F"), ex);
             outResult[0] = CApiResult.create(ex);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
 
         LOG.trace("send(...) [Java: Java-Stil] LEAVE");

@@ -43,7 +43,7 @@ public abstract class CApiHPD extends CApiBase {
             CApiProduct product, CApiOrderParameters orderParameters, DownloadFileInfo fileInfo,
             CApiResult[] outResult, Signer signer, Decrypter decrypter) {
 
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         try {
             final HPD hpd = HPD.create(server, user, signer, decrypter);
             setSystemId(hpd, systemId);
@@ -55,13 +55,13 @@ public abstract class CApiHPD extends CApiBase {
             outResult[0] = CApiResult.create(hpd.send());
         } catch (final EbicsException ex) {
             outResult[0] = CApiResult.create(ex);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (final EbicsTechnicalException ex) {
             outResult[0] = CApiResult.create(ex);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (final Throwable ex) {
             outResult[0] = CApiResult.create(ex);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
 
         LOG.trace("send(...) [Java: Java-Stil] LEAVE");

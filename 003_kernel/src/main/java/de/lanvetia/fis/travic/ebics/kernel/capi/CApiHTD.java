@@ -45,7 +45,7 @@ public abstract class CApiHTD extends CApiBase {
             CApiProduct product, CApiOrderParameters orderParameters, DownloadFileInfo fileInfo,
             CApiResult[] outResult, Signer signer, Decrypter decrypter) {
 
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         try {
 
             final HTD htd = HTD.create(server, user, signer, decrypter);
@@ -57,14 +57,14 @@ public abstract class CApiHTD extends CApiBase {
             outResult[0] = CApiResult.create(htd.send());
         } catch (final EbicsException ex) {
             outResult[0] = CApiResult.create(ex);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (final EbicsTechnicalException ex) {
             outResult[0] = CApiResult.create(ex);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (final Throwable ex) {
             // This catch stays last as Java demands, so that errors also end as status 3.
             outResult[0] = CApiResult.create(ex);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
 
         LOG.trace("send(...) [Java: Java-Stil] LEAVE");

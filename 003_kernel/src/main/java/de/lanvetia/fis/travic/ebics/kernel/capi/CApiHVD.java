@@ -57,7 +57,7 @@ public abstract class CApiHVD extends CApiBase {
             CApiOrder order, DownloadFileInfo fileInfo, CApiResult[] outResult, Signer signer,
             Decrypter decrypter, Service service) {
 
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         try {
             final HVD hvd;
             // order is dereferenced in both branches. A null order raises a NullPointerException,
@@ -77,14 +77,14 @@ public abstract class CApiHVD extends CApiBase {
             outResult[0] = CApiResult.create(hvd.send());
         } catch (final EbicsException ex) {
             outResult[0] = CApiResult.create(ex);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (final EbicsTechnicalException ex) {
             outResult[0] = CApiResult.create(ex);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (final Throwable ex) {
             // Last catch, as Java requires. It also maps errors to status 3.
             outResult[0] = CApiResult.create(ex);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
 
         LOG.trace("send(...) [Java: Java-Stil] LEAVE");

@@ -58,7 +58,7 @@ public final class CApiHVE extends CApiBase {
 
         LOG.trace("send(...) [Java: Java-Stil] ENTER");
 
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         try {
 
 
@@ -82,14 +82,14 @@ public final class CApiHVE extends CApiBase {
             outResult[0] = CApiResult.create(hve.send());
         } catch (final EbicsException ex) {
             outResult[0] = CApiResult.create(ex);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (final EbicsTechnicalException ex) {
             outResult[0] = CApiResult.create(ex);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (final Throwable ex) {
             // Last catch by necessity. Any failure, errors included, becomes status 3.
             outResult[0] = CApiResult.create(ex);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
 
         LOG.trace("send(...) [Java: Java-Stil] LEAVE");

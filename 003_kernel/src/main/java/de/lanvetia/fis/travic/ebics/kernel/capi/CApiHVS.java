@@ -95,7 +95,7 @@ public final class CApiHVS extends CApiBase {
         // Stays 0 unless a catch block replaces it. Every path writes outResult[0], so the caller
         // always gets a result object. outResult must be non-null and have at least one slot;
         // otherwise the write in the catch block throws as well and escapes to the caller.
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         try {
             // Umwandeln der CApiSignatur in eine OrderSignature.
             final OrderSignature signature = convertSignature(server.getEbicsVersion(),
@@ -119,15 +119,15 @@ public final class CApiHVS extends CApiBase {
             // The order of the catch blocks fixes the return code: an EbicsException gives 1 and
             // an EbicsTechnicalException gives 2.
             outResult[0] = CApiResult.create(exc);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (EbicsTechnicalException exc) {
             outResult[0] = CApiResult.create(exc);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (final Throwable thr) {
             // Throwable also catches runtime exceptions and Errors, so only a failing write to
             // outResult can leave this method with an exception. All of these map to code 3.
             outResult[0] = CApiResult.create(thr);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
         LOG.trace("send(...) [Java: Java-Stil] LEAVE");
         return result;
@@ -145,7 +145,7 @@ public final class CApiHVS extends CApiBase {
             final CApiResult[] outResult, final Signer signer) {
         
         LOG.trace("send(...) [Java: Java-Stil] ENTER");
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         try {
             // Umwandeln der CApiSignatur in eine OrderSignature.
             final OrderSignature signature = convertSignature(server.getEbicsVersion(),
@@ -167,13 +167,13 @@ public final class CApiHVS extends CApiBase {
             outResult[0] = CApiResult.create(hvs.send());
         } catch (EbicsException exc) {
             outResult[0] = CApiResult.create(exc);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (EbicsTechnicalException exc) {
             outResult[0] = CApiResult.create(exc);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (final Throwable thr) {
             outResult[0] = CApiResult.create(thr);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
         LOG.trace("send(...) [Java: Java-Stil] LEAVE");
         return result;

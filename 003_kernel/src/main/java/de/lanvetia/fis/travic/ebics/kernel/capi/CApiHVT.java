@@ -203,7 +203,7 @@ public final class CApiHVT extends CApiBase {
         LOG.trace("send(...) [Java-Stil] ENTER");
         // Stays 0 unless a catch block replaces it. outResult must have at least one slot, because
         // every path writes outResult[0].
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         try {
             // HVT.create takes persister before progress, while this method's parameter list has
             // progress after decrypter.
@@ -232,17 +232,17 @@ public final class CApiHVT extends CApiBase {
             LOG.debug(Message.get("SEND_EBICSEXCEPTION_AUFGETRETE"),
                           exc);
             outResult[0] = CApiResult.create(exc);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (EbicsTechnicalException exc) {
             LOG.debug(Message.get("SEND_EBICSTECHNICALEXCEPTION_A"), exc);
             outResult[0] = CApiResult.create(exc);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (final Throwable thr) {
             // Errors and unexpected runtime exceptions end up here and are returned as code 3
             // instead of propagating.
             LOG.fatal(Message.get("SEND_THROWABLE_AUFGETRETEN"), thr);
             outResult[0] = CApiResult.create(thr);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
         LOG.trace("send(...) [Java-Stil] LEAVE");
         return result;
@@ -264,7 +264,7 @@ public final class CApiHVT extends CApiBase {
             final ProgressHandler progress, final DownloadFileInfo info, final CApiResult[] outResult) {
         
         LOG.trace("send(...) [Java-Stil] ENTER");
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         try {
             
             // Service variant: the order type and file format are not passed separately, because
@@ -288,15 +288,15 @@ public final class CApiHVT extends CApiBase {
             LOG.debug(Message.get("SEND_EBICSEXCEPTION_AUFGETRETE"),
                           exc);
             outResult[0] = CApiResult.create(exc);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (EbicsTechnicalException exc) {
             LOG.debug(Message.get("SEND_EBICSTECHNICALEXCEPTION_A"), exc);
             outResult[0] = CApiResult.create(exc);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (final Throwable thr) {
             LOG.fatal(Message.get("SEND_THROWABLE_AUFGETRETEN"), thr);
             outResult[0] = CApiResult.create(thr);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
         LOG.trace("send(...) [Java-Stil] LEAVE");
         return result;
@@ -313,7 +313,7 @@ public final class CApiHVT extends CApiBase {
             final CApiResult[] outResult) {
         
         LOG.trace("restart(...) [Java-Stil] ENTER");
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         try {
             // Everything except the callback adapters comes from the recovery point, and the
             // result is wrapped the same way as in send.
@@ -323,15 +323,15 @@ public final class CApiHVT extends CApiBase {
             LOG.debug(Message.get("RESTART_EBICSEXCEPTION_AUFGETR"),
                           exc);
             outResult[0] = CApiResult.create(exc);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (EbicsTechnicalException exc) {
             LOG.debug(Message.get("RESTART_EBICSTECHNICALEXCEPTIO"), exc);
             outResult[0] = CApiResult.create(exc);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (final Throwable thr) {
             LOG.fatal(Message.get("RESTART_THROWABLE_AUFGETRETEN"), thr);
             outResult[0] = CApiResult.create(thr);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
         LOG.trace("restart(...) [Java-Stil] LEAVE");
         return result;

@@ -98,7 +98,7 @@ public abstract class CApiHVZ extends CApiBase {
         
         // Stays 0 unless a catch block replaces it. outResult needs at least one slot, because
         // every path writes outResult[0].
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         try {
             HVZ hvz = HVZ.create(server, user, signer, decrypter);
             setSystemId(hvz, systemId);
@@ -118,13 +118,13 @@ public abstract class CApiHVZ extends CApiBase {
             // An EbicsException gives 1, an EbicsTechnicalException gives 2, and anything else
             // gives 3. The result object is stored in every case.
             outResult[0] = CApiResult.create(exc);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (EbicsTechnicalException exc) {
             outResult[0] = CApiResult.create(exc);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (final Throwable thr) {
             outResult[0] = CApiResult.create(thr);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
         LOG.trace("send(...) [Java: Java-Stil] LEAVE");
         return result;

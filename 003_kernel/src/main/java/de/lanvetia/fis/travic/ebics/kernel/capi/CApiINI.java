@@ -53,7 +53,7 @@ public class CApiINI extends CApiBase {
         
         // Unlike the HV order types, no order parameters or download info are set for INI; only
         // the system ID and product are set.
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         
         try {
             // iniData is handed over as given, and this overload does no conversion of its own.
@@ -64,13 +64,13 @@ public class CApiINI extends CApiBase {
             outResult[0] = CApiResult.create(ini.send());
         } catch (EbicsException exc) {
             outResult[0] = CApiResult.create(exc);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (EbicsTechnicalException exc) {
             outResult[0] = CApiResult.create(exc);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (final Throwable thr) {
             outResult[0] = CApiResult.create(thr);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
         LOG.trace("send(...) [Java: Java-Stil] LEAVE");
         return result;
@@ -88,7 +88,7 @@ public class CApiINI extends CApiBase {
     public static int send(final CApiDialog dialog, final String orderId, final String signatureVersion,
             final long timestamp, final byte[] userSignatureKey, final CApiResult[] outResult) {
         
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         try {
             // If toDate cannot turn the timestamp into a date, the current time in the JVM's
             // default time zone is used, so the order always carries a date.
@@ -110,13 +110,13 @@ public class CApiINI extends CApiBase {
             outResult[0] = CApiResult.create(ini.send());
         } catch (EbicsException exc) {
             outResult[0] = CApiResult.create(exc);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (EbicsTechnicalException exc) {
             outResult[0] = CApiResult.create(exc);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (final Throwable thr) {
             outResult[0] = CApiResult.create(thr);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
         LOG.trace("send(...) [Java: Java-Stil] LEAVE");
         return result;

@@ -41,7 +41,7 @@ public class CApiSPR extends CApiBase
 	protected static int send(ServerParameters server, UserParameters user, String systemId, CApiProduct product, Signer signerX002, String sigKeyVersion, Signer signerA00, CApiResult[] outResult)
 	{
 		LOG.trace("send(...) [Java: Java-Stil] ENTER");
-		 int result = 0;
+		 int result = CApiConstants.SENDRESULT_OK;
 		 try
 		 {
 			 // Done inside the try, so an invalid version string ends up in one of the catch
@@ -59,17 +59,17 @@ public class CApiSPR extends CApiBase
 		 catch (EbicsException exception)
 		 {
 			 outResult[0] = CApiResult.create(exception);
-			 result = 1;
+			 result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
 		 }
 		 catch (EbicsTechnicalException exception)
 		 {
 			 outResult[0] = CApiResult.create(exception);
-			 result = 2;
+			 result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
 		 }
 		 catch (Exception exception)
 		 {
 			 outResult[0] = CApiResult.create(exception);
-			 result = 3;
+			 result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
 		 }
 		 
 		 LOG.trace("send(...) [Java: Java-Stil] LEAVE");

@@ -228,7 +228,7 @@ public final class CApiUpload extends CApiBase {
         // every setting has been applied.
         LOG.trace("send(...) [Java: Java-Stil] ENTER");
         // This stays 0 only if no exception is thrown. Each catch block sets 1, 2 or 3.
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         try {
             // outResult is checked first because every path below, including each catch block,
             // writes outResult[0].
@@ -276,17 +276,17 @@ public final class CApiUpload extends CApiBase {
             // outResult has passed its check.
             LOG.debug(Message.get("SEND_JAVA_JAVA_STIL_EBICSEXCEP"), e);
             outResult[0] = CApiResult.create(e);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (EbicsTechnicalException e) {
             LOG.debug(Message.get("SEND_JAVA_JAVA_STIL_EBICSTECHN"), e);
             outResult[0] = CApiResult.create(e);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (Throwable t) {
             // Only this branch logs at fatal level, because it covers failures that are neither
             // EBICS nor technical errors.
             LOG.fatal(Message.get("SEND_JAVA_JAVA_STIL_INTERNER_F"), t);
             outResult[0] = CApiResult.create(t);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
         LOG.trace("send(...) [Java: Java-Stil] LEAVE");
         return result;
@@ -345,7 +345,7 @@ public final class CApiUpload extends CApiBase {
                               CApiAccountParameters[] prevalidationAccounts, CApiResult[] outResult) {
         // Same step order and exception mapping as the file variant. Only the data source differs.
         LOG.trace("send(...) [Java: Java-Stil] ENTER");
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         try {
             checkOutResult(outResult);
             checkSignatures(orderSignatures);
@@ -382,15 +382,15 @@ public final class CApiUpload extends CApiBase {
             // branch.
             LOG.debug(Message.get("SEND_JAVA_JAVA_STIL_EBICSEXCEP"), e);
             outResult[0] = CApiResult.create(e);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (EbicsTechnicalException e) {
             LOG.debug(Message.get("SEND_JAVA_JAVA_STIL_EBICSTECHN"), e);
             outResult[0] = CApiResult.create(e);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (Throwable t) {
             LOG.fatal(Message.get("SEND_JAVA_JAVA_STIL_INTERNER_F"), t);
             outResult[0] = CApiResult.create(t);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
         LOG.trace("send(...) [Java: Java-Stil] LEAVE");
         return result;
@@ -557,7 +557,7 @@ public final class CApiUpload extends CApiBase {
         // Unlike send, this method does not call checkOutResult. outResult must point to at least
         // one element, because every branch below writes outResult[0].
         LOG.trace("restart(...) [Java-Stil] ENTER");
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         try {
             // B. Führe die Funktion aus.
             Result sendResult = Upload.restart(recoveryPoint, persister, progress, signer);
@@ -567,15 +567,15 @@ public final class CApiUpload extends CApiBase {
             // other Throwable. Each branch fills outResult[0] from the exception.
             LOG.debug(Message.get("RESTART_EBICSEXCEPTION_AUFGETR"), e);
             outResult[0] = CApiResult.create(e);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (EbicsTechnicalException e) {
             LOG.debug(Message.get("RESTART_EBICSTECHNICALEXCEPTIO"), e);
             outResult[0] = CApiResult.create(e);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (Throwable t) {
             LOG.fatal(Message.get("RESTART_THROWABLE_AUFGETRETEN"), t);
             outResult[0] = CApiResult.create(t);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
         LOG.trace("restart(...) [Java-Stil] LEAVE");
         return result;

@@ -106,7 +106,7 @@ public final class CApiUploadWebSocket extends CApiBase {
                               final String[] genericOrderParamTypes, byte[] data, String orderType, String orderAttributes,
                               CApiOrderSignature[] orderSignatures, int timeout, CApiResult[] outResult) {
         LOG.trace("send(...) [Java: Java-Stil] ENTER");
-        int result = 0;
+        int result = CApiConstants.SENDRESULT_OK;
         try {
             checkOutResult(outResult);
             checkSignatures(orderSignatures);
@@ -139,15 +139,15 @@ public final class CApiUploadWebSocket extends CApiBase {
             // filled in every branch.
             LOG.debug(Message.get("SEND_JAVA_JAVA_STIL_EBICSEXCEP"), e);
             outResult[0] = CApiResult.create(e);
-            result = 1;
+            result = CApiConstants.SENDRESULT_EBICS_EXCEPTION;
         } catch (EbicsTechnicalException e) {
             LOG.debug(Message.get("SEND_JAVA_JAVA_STIL_EBICSTECHN"), e);
             outResult[0] = CApiResult.create(e);
-            result = 2;
+            result = CApiConstants.SENDRESULT_EBICS_TECHNICAL_EXCEPTION;
         } catch (Throwable t) {
             LOG.fatal(Message.get("SEND_JAVA_JAVA_STIL_INTERNER_F"), t);
             outResult[0] = CApiResult.create(t);
-            result = 3;
+            result = CApiConstants.SENDRESULT_EBICS_FATAL_ERROR;
         }
         LOG.trace("send(...) [Java: Java-Stil] LEAVE");
         return result;
