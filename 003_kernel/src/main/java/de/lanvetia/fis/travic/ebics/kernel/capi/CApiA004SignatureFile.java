@@ -83,7 +83,7 @@ public final class CApiA004SignatureFile {
         String localFileName, Date localFileDate, Date signatureDate, byte[] fileToSignIn,
         byte[][] signedFileOut) {
         LOG.trace("sign(...) [Java-Stil] ENTER");
-        int result = 0;
+        int result = CApiConstants.SIGNRESULT_OK;
         // The slot is cleared first so that the caller sees null, not stale data, on any failure.
         // signedFileOut must have at least one element; this line runs before the try, so a null
         // or empty array throws instead of returning a code.
@@ -99,14 +99,14 @@ public final class CApiA004SignatureFile {
             signedFileOut[0] = output.toByteArray();
         } catch (final EbicsIllegalParameterException e) {
             LOG.debug(Message.get("SIGN_EBICSILLEGALPARAMETEREXCE"), e);
-            result = 1;
+            result = CApiConstants.SIGNRESULT_PARAMETER_INVALID;
         } catch (final EbicsCallbackCancelException e) {
             LOG.debug(Message.get("SIGN_EBICSCALLBACKCANCELEXCEPT"), e);
-            result = 3;
+            result = CApiConstants.SIGNRESULT_CALLBACK_CANCEL;
         } catch (final Throwable t) {
             // This also catches Errors, so nothing thrown inside the try leaves this method.
             LOG.fatal(Message.get("SIGN_THROWABLE_AUFGETRETEN"), t);
-            result = 2;
+            result = CApiConstants.SIGNRESULT_INTERNAL_ERROR;
         }
         LOG.trace("sign(...) [Java-Stil] LEAVE");
         return result;
