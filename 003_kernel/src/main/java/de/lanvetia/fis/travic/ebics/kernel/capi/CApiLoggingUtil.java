@@ -37,16 +37,16 @@ public abstract class CApiLoggingUtil {
 		// Level numbers map as 2 INFO, 3 WARNING, 4 ERROR and 5 FATAL. Every other value,
 		// including 0, 1 and negative numbers, is logged at debug.
 		switch(level) {
-		case 4: // ERROR
+		case CApiConstants.LOG_LEVEL_ERROR: // ERROR
 			LOG.error(message);
 			break;
-		case 5: // FATAL
+		case CApiConstants.LOG_LEVEL_FATAL: // FATAL
 			LOG.fatal(message);
 			break;
-		case 2: // INFO
+		case CApiConstants.LOG_LEVEL_INFO: // INFO
 			LOG.info(message);
 			break;
-		case 3: // WARNING
+		case CApiConstants.LOG_LEVEL_WARN: // WARNING
 			LOG.warn(message);
 			break;
 		default:
