@@ -132,17 +132,17 @@ abstract class CApiRDH2Command extends CApiCommand {
 			if (retry) {
 				//map the "Retry" states to the new ones
 				switch (mapped) {
-				case 0:
-					mapped = 1;
+				case MEDIA_PIN_ENTER:
+					mapped = MEDIA_PIN_REENTER;
 					break;
-				case 3:
-					mapped = 2;
+				case MEDIA_NEWPIN_ENTER:
+					mapped = MEDIA_NEWPIN_REENTER;
 					break;
-				case 4:
-					mapped = 5;
+				case MEDIA_PIN_ENTER_DIGITAL_PIN:
+					mapped = MEDIA_PIN_REENTER_DIGITAL_PIN;
 					break;
-				case 6:
-					mapped = 2;
+				case MEDIA_NEWPIN_ENTER_DIGITAL_PIN:
+					mapped = MEDIA_NEWPIN_REENTER;
 					break;
 				}
 				retry = false;
