@@ -257,8 +257,7 @@ public final class CryptoServiceFactory {
         try {
             final SecretKeyFactory keyFactory =  SecretKeyFactory.getInstance("AES", "IAIK");
             final Key aeskey = keyFactory.generateSecret(spec); 
-            final E002TransactionKey result = new E002TransactionKey(aeskey);
-            return result;
+            return new E002TransactionKey(aeskey);
         } catch (InvalidKeySpecException e) {
             throw new InvalidCryptoParameterException(e);
         } catch (NoSuchAlgorithmException | NoSuchProviderException e) {

@@ -61,8 +61,7 @@ public final class Base64Converter {
             throw new UnexpectedException(e);
         }
 
-        byte[] result = KevinKelleyBase64.decode(input);
-        return result;
+        return KevinKelleyBase64.decode(input);
     }
 
     /**
@@ -77,8 +76,7 @@ public final class Base64Converter {
         if (out == null) {
             throw new IllegalArgumentException(Message.get("PARAM_OUT_IST_NULL"));
         }
-        OutputStream result = new Base64OutputStream(out);
-        return result;
+        return new Base64OutputStream(out);
     }
 
     /**
@@ -93,8 +91,7 @@ public final class Base64Converter {
         if (in == null) {
             throw new IllegalArgumentException(Message.get("PARAM_IN_IST_NULL"));
         }
-        InputStream result = new Base64InputStream(in);
-        return result;
+        return new Base64InputStream(in);
     }
 
     /**

@@ -86,9 +86,7 @@ public class ZipConverter {
             throw new UnexpectedException(e);
         }
 
-        byte[] result = out.toByteArray();
-
-        return result;
+        return out.toByteArray();
     }
 
     /**
@@ -136,8 +134,7 @@ public class ZipConverter {
             throw new UnexpectedException(e);
         }
 
-        byte[] result = out.toByteArray();
-        return result;
+        return out.toByteArray();
     }
 
     /**

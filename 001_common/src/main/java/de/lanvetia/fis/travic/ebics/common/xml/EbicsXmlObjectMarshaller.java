@@ -94,8 +94,7 @@ public class EbicsXmlObjectMarshaller {
             m.marshal(obj, baos);
             // Unlike marshallSignature, this strips an unused ns3 or ns4 declaration from the
             // output.
-            InputStream is = checkForSignatureNamespace(schemaLocationHint, baos);
-            return is;
+            return checkForSignatureNamespace(schemaLocationHint, baos);
 
         } catch (JAXBException e) {
             throw new UnexpectedException(e);
@@ -129,8 +128,7 @@ public class EbicsXmlObjectMarshaller {
             m.marshal(obj, baos);
             // The signature variants return the marshaller output unchanged, with no namespace
             // cleanup.
-            InputStream is = new ByteArrayInputStream(baos.toByteArray());
-            return is;
+            return new ByteArrayInputStream(baos.toByteArray());
 
         } catch (JAXBException e) {
             throw new UnexpectedException(e);
