@@ -514,8 +514,7 @@ public final class CApiA0056XmlSignature {
     private static Signer createSigner(long signAddress, long context) {
         try {
             LOG.debug("createSigner signAddress: 0x" + Long.toHexString(signAddress));
-            Signer signer = NativeCallbacks.createSigner(signAddress, context);
-            return signer;
+            return NativeCallbacks.createSigner(signAddress, context);
         } catch (Throwable t) {
             LOG.error("createSigner", t);
             return null;

@@ -122,7 +122,6 @@ public final class CApiCallbacks {
         // hashes.
         BigDecimal sum = new BigDecimal(persisterPersistAddress + persisterDeleteAddress + progressChangedAddress
                 + signAddress + decryptAddress);
-        int result = sum.hashCode();
-        return result;
+        return sum.hashCode();
     }
 }

@@ -71,8 +71,7 @@ public class CApiCryptoUtility {
         CryptoServiceFactory factory = CryptoServiceFactory.getInstance();
         // The A004 signer takes the raw RSA key from the parsed private key, not the wrapper
         // object.
-        byte[] ret = factory.createA004Signer(factory.createA004PrivateKey(privateKey).getRsaKey()).sign(digest);
-        return ret;
+        return factory.createA004Signer(factory.createA004PrivateKey(privateKey).getRsaKey()).sign(digest);
 
       }
 

@@ -63,7 +63,7 @@ public class CApiH3K extends CApiBase
                                                    context );
     	
         // Direkt die Original-Methode aufrufen...
-        final int result = send( 
+        return send( 
                      dialog.getServer(),
                      dialog.getUser(),
                      dialog.getSystemId(),
@@ -77,8 +77,6 @@ public class CApiH3K extends CApiBase
                      newAuthKey,
                      newEncKey,
                      outResult );
-    	
-        return result;
     }    
     
     /**

@@ -167,8 +167,7 @@ public final class CApiWebSocketEventHandler {
         // The hash is taken over the sum of the five addresses, so equal handlers always hash
         // equally. The long sum wraps on overflow without error. Handlers whose addresses only
         // trade places, e.g. (1,2,0,0,0) and (2,1,0,0,0), get the same hash.
-        int result = new BigDecimal(onEbicsHAAService + onEbicsHAAOrderType + onInfoMessage + onError + onClose).hashCode();
-        return result;
+        return new BigDecimal(onEbicsHAAService + onEbicsHAAOrderType + onInfoMessage + onError + onClose).hashCode();
     }
 
 }

@@ -64,8 +64,7 @@ public final class WindowsCertificateA005Signer implements Signer, DigestingSign
             while ((n = inputStream.read(buf, 0, buf.length)) != -1) {
                 sig.update(buf, 0, n);
             }
-            byte[] signature = sig.sign();
-            return signature;
+            return sig.sign();
         } catch (IOException e) {
             LOG.error("IOException", e);
             throw new DataIOException(e);

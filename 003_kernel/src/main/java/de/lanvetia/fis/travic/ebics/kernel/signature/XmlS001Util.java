@@ -139,8 +139,7 @@ public class XmlS001Util {
 
         try {
             JAXBElement<UserSignatureDataSigBookType> data = new de.lanvetia.fis.travic.ebics.common.xmls001.ObjectFactory().createUserSignatureData(dataDocument);
-            String sigOrderDataStr = StreamUtil.readXmlStream(new EbicsXmlObjectMarshaller().marshallSignature(data, UserSignatureDataSigBookType.class, EbicsXmlConstants.S001.getEbicsSignatureSchemalocationHint()));
-            return sigOrderDataStr;
+            return StreamUtil.readXmlStream(new EbicsXmlObjectMarshaller().marshallSignature(data, UserSignatureDataSigBookType.class, EbicsXmlConstants.S001.getEbicsSignatureSchemalocationHint()));
         } catch (IOException e) {
             throw new UnexpectedException(e);
         }

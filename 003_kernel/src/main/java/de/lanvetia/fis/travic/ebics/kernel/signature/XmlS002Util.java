@@ -116,8 +116,7 @@ public class XmlS002Util {
 
         try {
             JAXBElement<UserSignatureDataSigBookType> data = new de.lanvetia.fis.travic.ebics.common.xmls002.ObjectFactory().createUserSignatureData(dataDocument);
-            String sigOrderDataStr = StreamUtil.readXmlStream(new EbicsXmlObjectMarshaller().marshallSignature(data, UserSignatureDataSigBookType.class, EbicsXmlConstants.S002.getEbicsSignatureSchemalocationHint()));
-            return sigOrderDataStr;
+            return StreamUtil.readXmlStream(new EbicsXmlObjectMarshaller().marshallSignature(data, UserSignatureDataSigBookType.class, EbicsXmlConstants.S002.getEbicsSignatureSchemalocationHint()));
         } catch (IOException e) {
             throw new UnexpectedException(e);
         }

@@ -245,19 +245,17 @@ public final class HttpClientUtil {
 		// SSLSocketFactory, which receives the validation flag and the certificate listener.
 		final ConnectionSocketFactory httpSocketFactory = getHttpSocketFactory(serverParameters);
 		final SSLSocketFactory factory = new SSLSocketFactory(serverParameters, validateCertificates, certificateChainListener);
-		Registry<ConnectionSocketFactory> socketFactoryRegistry = RegistryBuilder.<ConnectionSocketFactory>create()
+		return RegistryBuilder.<ConnectionSocketFactory>create()
 			.register("http", httpSocketFactory)
 			.register("https", factory)
 			.build();
-		return socketFactoryRegistry;
 	}
 	
 	private static Registry<ConnectionSocketFactory> createSocketFactoryForCrl(final ServerParameters serverParameters) {
 		final ConnectionSocketFactory httpSocketFactory = getHttpSocketFactory(serverParameters);
-		Registry<ConnectionSocketFactory> socketFactoryRegistry = RegistryBuilder.<ConnectionSocketFactory>create()
+		return RegistryBuilder.<ConnectionSocketFactory>create()
 			.register("http", httpSocketFactory)
 			.build();
-		return socketFactoryRegistry;
 	}
 
 	private static ConnectionSocketFactory getHttpSocketFactory(final ServerParameters serverParameters) {

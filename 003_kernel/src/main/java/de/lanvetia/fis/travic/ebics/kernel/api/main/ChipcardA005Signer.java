@@ -47,8 +47,7 @@ public class ChipcardA005Signer implements Signer {
         try {
             // Card errors become EbicsSecurityException with the same message and the original as
             // the cause.
-            byte[] signature = securityApi.signA005(digest);
-            return signature;
+            return securityApi.signA005(digest);
         } catch (final InternalSecurityException e) {
             throw new EbicsSecurityException(e.getMessage(), e);
         }

@@ -47,8 +47,7 @@ public class ChipcardA006Signer implements Signer {
         try {
             // Card errors become EbicsSecurityException with the same message and the original as
             // the cause.
-            final byte[] signature = securityApi.signA006(digest);
-            return signature;
+            return securityApi.signA006(digest);
         } catch (final InternalSecurityException e) {
             throw new EbicsSecurityException(e.getMessage(), e);
         }

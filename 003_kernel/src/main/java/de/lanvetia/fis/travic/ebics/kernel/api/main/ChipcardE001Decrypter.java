@@ -47,8 +47,7 @@ public class ChipcardE001Decrypter implements Decrypter {
         try {
             // Delegates to decryptE00. Card errors become EbicsSecurityException, keeping the
             // message and the original as the cause.
-            final byte[] decrypted = securityApi.decryptE00(encryptedData);
-            return decrypted;
+            return securityApi.decryptE00(encryptedData);
         } catch (final InternalSecurityException e) {
             throw new EbicsSecurityException(e.getMessage(), e);
         }

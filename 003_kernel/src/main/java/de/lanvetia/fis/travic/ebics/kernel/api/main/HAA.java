@@ -166,11 +166,9 @@ public class HAA extends DownloadBase {
     protected final DownloadTransactionController createDownloadTransactionController() {
         // Unlike HAC, this controller gets no persister, data store or data file, so the result
         // stays in memory.
-        final DownloadTransactionController tc = ControllerFactory.getInstance(getServerParameters())
+        return ControllerFactory.getInstance(getServerParameters())
                 .getHAATransactionController(getServerParameters(), getSigner(), getDecrypter(),
                     getProgressHandler());
-
-        return tc;
     }
 
 }

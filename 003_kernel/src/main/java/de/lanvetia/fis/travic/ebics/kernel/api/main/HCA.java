@@ -445,12 +445,10 @@ public class HCA extends UploadBaseStd {
 			OrderDataFactory odf = OrderDataFactory
 					.createOrderDataFactory(ebicsVersion);
 
-			String orderData = odf.createHCARequestOrderData(
+			return odf.createHCARequestOrderData(
 					userAuthenticationKey, userEncryptionKey,
 					TokenValue.valueOf(userParams.getPartnerId()),
 					TokenValue.valueOf(userParams.getUserId()));
-
-			return orderData;
 		} catch (RuntimeException e) {
 			ExceptionHandler.handleException(e);
 			throw new EbicsInternalException(Message.get("FEHLER_IM_EXCEPTIONHANDLER_NIC"));

@@ -116,8 +116,7 @@ public class HEV {
 	private HEVResult download() {
 		// A new controller is built on each call, so send can be repeated on the same HEV.
 		HEVTransactionController controller = new HEVTransactionController(serverParams);
-		HEVResult result = controller.execute();
-		return result;
+		return controller.execute();
 	}
 	
 	/*

@@ -170,8 +170,7 @@ public class H003OrderDataFactory extends OrderDataFactory {
         // Write at least 1 block in any case.
         encryptedDataBlocks++;
 
-        long encryptedDataSize = encryptedDataBlocks * E002_BLOCK_SIZE;
-        return encryptedDataSize;
+        return encryptedDataBlocks * E002_BLOCK_SIZE;
     }
 
     /** {@inheritDoc} */

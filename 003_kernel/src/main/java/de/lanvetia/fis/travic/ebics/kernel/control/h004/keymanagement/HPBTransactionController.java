@@ -323,10 +323,9 @@ public class HPBTransactionController extends TransactionControllerBase {
         try {
             // The decrypted stream is parsed against the orders schema. Read errors are reported
             // as UnexpectedException.
-            HPBResponseOrderDataType dataDocument = (HPBResponseOrderDataType) new EbicsXmlObjectUnmarshaller()
+            return (HPBResponseOrderDataType) new EbicsXmlObjectUnmarshaller()
                 .unmarshall(decrypted, HPBResponseOrderDataType.class, true,
                     EbicsSchemaVersion.H004.getEbicsOrdersSchemaXSD());
-            return dataDocument;
         } catch (IOException ioe) {
             throw new UnexpectedException(ioe);
         }

@@ -141,8 +141,7 @@ public class H004OrderDataFactory extends OrderDataFactory {
     long encryptedDataBlocks = (zippedDataSize / E002_BLOCK_SIZE);
     encryptedDataBlocks = encryptedDataBlocks + 1;
 
-    final long encryptedDataSize = encryptedDataBlocks * E002_BLOCK_SIZE;
-    return encryptedDataSize;
+    return encryptedDataBlocks * E002_BLOCK_SIZE;
   }
 
   @Override

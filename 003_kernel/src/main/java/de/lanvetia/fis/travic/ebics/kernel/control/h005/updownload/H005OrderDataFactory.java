@@ -158,8 +158,7 @@ public class H005OrderDataFactory extends OrderDataFactory {
 
         long encryptedDataBlocks = (zippedDataSize / E002_BLOCK_SIZE);
         encryptedDataBlocks += 1;
-        long encryptedDataSize = encryptedDataBlocks * E002_BLOCK_SIZE;
-        return encryptedDataSize;
+        return encryptedDataBlocks * E002_BLOCK_SIZE;
     }
 
     /**
