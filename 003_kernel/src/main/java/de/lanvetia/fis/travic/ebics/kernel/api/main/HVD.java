@@ -49,7 +49,7 @@ public class HVD extends DownloadBase {
 
     // The originator partner ID may have at most 35 characters. Validation errors report it under
     // the label "userId".
-    final TokenValue uid = ParameterValidator.createTokenValueMaxLen("userId", originatorPartnerId,
+    final TokenValue originatorPartner = ParameterValidator.createTokenValueMaxLen("userId", originatorPartnerId,
                                                                      35, true);
     // The order type string is validated and converted here, so an invalid type fails during
     // construction, not at send time.
@@ -58,7 +58,7 @@ public class HVD extends DownloadBase {
     final TokenValue oid = ParameterValidator.createTokenValueExactLen("orderId", orderId, 4, true);
     // fileFormat is passed on unchecked and is null when the create overload without a file format
     // was used.
-    setOrderParams(new HVXOrderParams(uid, ot, fileFormat, oid));
+    setOrderParams(new HVXOrderParams(originatorPartner, ot, fileFormat, oid));
   }
 
   private HVD(final ServerParameters serverParams, final UserParameters userParams,
@@ -70,11 +70,11 @@ public class HVD extends DownloadBase {
     super(serverParams, userParams, OrderType.HVD.getCode(), service,
           null, null, signer, decrypter);
 
-    final TokenValue uid = ParameterValidator.createTokenValueMaxLen("userId", originatorPartnerId,
+    final TokenValue originatorPartner = ParameterValidator.createTokenValueMaxLen("userId", originatorPartnerId,
                                                                      35, true);
     final TokenValue oid = ParameterValidator.createTokenValueExactLen("orderId", orderId, 4, true);
     // With H005 the Service takes the place of order type and file format in the order parameters.
-    setOrderParams(new HVXOrderParams(uid, service, oid));
+    setOrderParams(new HVXOrderParams(originatorPartner, service, oid));
   }
 
   /**

@@ -62,17 +62,17 @@ public class HVE extends UploadBaseStd {
           signer);
 
     // Partner ID of the order being signed: at most 35 characters.
-    final TokenValue uid = ParameterValidator.createTokenValueMaxLen("signPartnerId", signPartnerId,
+    final TokenValue signPartner = ParameterValidator.createTokenValueMaxLen("signPartnerId", signPartnerId,
                                                                      35, true);
     // The order type string of the signed order is validated and converted here, so an invalid
     // type fails during construction.
     final OrderType type = ParameterValidator.createOrderType("signOrderType", signOrderType);
     // Order ID of the order being signed: exactly 4 characters, e.g. "A001". orderId above is the
     // ID of this HVE upload itself.
-    final TokenValue id = ParameterValidator.createTokenValueExactLen("signOrderId", signOrderId,
+    final TokenValue signOrder = ParameterValidator.createTokenValueExactLen("signOrderId", signOrderId,
                                                                       4, true);
     // signFileFormat may be null; the overload without a file format passes null.
-    setOrderParams(new HVXOrderParams(uid, type, signFileFormat, id));
+    setOrderParams(new HVXOrderParams(signPartner, type, signFileFormat, signOrder));
   }
 
   /**
@@ -99,13 +99,13 @@ public class HVE extends UploadBaseStd {
           signer);
 
     // Same 35-character limit on the partner ID as in the H003/H004 form.
-    final TokenValue uid = ParameterValidator.createTokenValueMaxLen("signPartnerId", signPartnerId,
+    final TokenValue signPartner = ParameterValidator.createTokenValueMaxLen("signPartnerId", signPartnerId,
                                                                      35, true);
 
-    final TokenValue id = ParameterValidator.createTokenValueExactLen("signOrderId", signOrderId,
+    final TokenValue signOrder = ParameterValidator.createTokenValueExactLen("signOrderId", signOrderId,
                                                                       4, true);
     // The Service replaces order type and file format of the order being signed.
-    setOrderParams(new HVXOrderParams(uid, signService, id));
+    setOrderParams(new HVXOrderParams(signPartner, signService, signOrder));
   }
 
   /**

@@ -58,13 +58,13 @@ public class HVS extends UploadBaseStd
         // These checks run after the base object is built, so a bad value aborts construction with
         // whatever ParameterValidator throws. signPartnerId may hold at most 35 characters.
         // signOrderId must be exactly 4, e.g. "A1B2".
-        TokenValue uid   = ParameterValidator.createTokenValueMaxLen("signPartnerId", signPartnerId, 35, true);
+        TokenValue signPartner   = ParameterValidator.createTokenValueMaxLen("signPartnerId", signPartnerId, 35, true);
         OrderType  type = ParameterValidator.createOrderType("signOrderType", signOrderType);
-        TokenValue id   =  ParameterValidator.createTokenValueExactLen("signOrderId", signOrderId, 4, true);
+        TokenValue signOrder   =  ParameterValidator.createTokenValueExactLen("signOrderId", signOrderId, 4, true);
         
         // HVXOrderParams takes its arguments in the order partner id, order type, file format,
         // order id.
-        setOrderParams(new HVXOrderParams(uid, type, signFileFormat, id));
+        setOrderParams(new HVXOrderParams(signPartner, type, signFileFormat, signOrder));
 
     }
 
@@ -85,10 +85,10 @@ public class HVS extends UploadBaseStd
                 ControllerFactory.getInstance(serverParam).getEmptyUploadTransactionController(serverParam, signer),
                 signer);
         
-        TokenValue uid  = ParameterValidator.createTokenValueMaxLen("signPartnerId", signPartnerId, 35, true);
-        TokenValue id   = ParameterValidator.createTokenValueExactLen("signOrderId", signOrderid, 4, true);
+        TokenValue signPartner  = ParameterValidator.createTokenValueMaxLen("signPartnerId", signPartnerId, 35, true);
+        TokenValue signOrder   = ParameterValidator.createTokenValueExactLen("signOrderId", signOrderid, 4, true);
 
-        setOrderParams(new HVXOrderParams(uid, service, id));
+        setOrderParams(new HVXOrderParams(signPartner, service, signOrder));
     }
 
     /**
