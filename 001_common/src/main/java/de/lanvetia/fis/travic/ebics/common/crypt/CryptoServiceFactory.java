@@ -401,9 +401,9 @@ public final class CryptoServiceFactory {
     
     public E00Decrypter createE00Decrypter(EbicsRsaPrivateKey rsaPrivateKey) {
     	LOG.trace("createE001Decrypter(EbicsRsaPrivateKey) ENTER");
-    	final E00Decrypter returnE001Decrypter = new E00Decrypter(getRsaCipher(), rsaPrivateKey);
+    	final E00Decrypter returnE00Decrypter = new E00Decrypter(getRsaCipher(), rsaPrivateKey);
     	LOG.trace("createE001Decrypter(EbicsRsaPrivateKey) LEAVE");
-    	return returnE001Decrypter;
+    	return returnE00Decrypter;
     }
     
     public X00SignatureVerifyer createX00SignatureVerifier(EbicsRsaPublicKey rsaPublicKey) {
