@@ -162,19 +162,19 @@ public abstract class RDH2Object {
      * @param len
      */
     protected static void writeString(final OutputStream stream, final String string, final int len) {
-        String writee;
+        String fixedWidth;
 
         if (string.length() > len) {
-            writee = string.substring(0, len);
+            fixedWidth = string.substring(0, len);
         } else {
             // Pads with blanks or truncates to exactly len characters, e.g. "AB" with len 4
             // becomes "AB  ". Characters outside ISO-8859-1 are encoded as '?'.
             char[] blanks = new char[len - string.length()];
             Arrays.fill(blanks, ' ');
-            writee = string + new String(blanks);
+            fixedWidth = string + new String(blanks);
         }
 
-        writeBytes(stream, writee.getBytes(StandardCharsets.ISO_8859_1));
+        writeBytes(stream, fixedWidth.getBytes(StandardCharsets.ISO_8859_1));
     }
 
     /**
