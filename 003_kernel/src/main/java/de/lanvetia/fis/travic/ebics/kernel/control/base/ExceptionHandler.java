@@ -182,18 +182,18 @@ public class ExceptionHandler implements InvocationHandler {
 					method.getParameterTypes());
 			return m.invoke(delegate, args);
 		} catch (InvocationTargetException e) {
-			Throwable tExcpt = e.getCause();
-			if (tExcpt != null) {
-				if (tExcpt instanceof RuntimeException) {
+			Throwable cause = e.getCause();
+			if (cause != null) {
+				if (cause instanceof RuntimeException) {
 					// handleException always throws, so the throw below is reached only for causes
 					// that are neither RuntimeException nor EbicsTechnicalException, such as
 					// Error.
-					handleException((RuntimeException)tExcpt);
-				} else if (tExcpt instanceof EbicsTechnicalException) {
+					handleException((RuntimeException)cause);
+				} else if (cause instanceof EbicsTechnicalException) {
 					//Exception wird weiter geworfen. Proxy macht sonst nichts!
-					throw ((EbicsTechnicalException) tExcpt);
+					throw ((EbicsTechnicalException) cause);
 				}
-					throw new EbicsInternalException(tExcpt);
+					throw new EbicsInternalException(cause);
 			} else {
 				// No cause is available, so the reflective wrapper itself becomes the cause.
 				throw new EbicsInternalException(e);
