@@ -122,10 +122,10 @@ public class SignaturePubKeyOrderDataFactory {
 
         try {
 
-            EbicsXmlObjectMarshaller sic = new EbicsXmlObjectMarshaller();
+            EbicsXmlObjectMarshaller marshaller = new EbicsXmlObjectMarshaller();
             // The document is marshalled with the S001 schema location hint, and the resulting
             // stream is read back into a String.
-            xmlString = StreamUtil.readXmlStream(sic.marshallSignature(orderDataType, EbicsXmlConstants.S001.getEbicsSignatureSchemalocationHint()));
+            xmlString = StreamUtil.readXmlStream(marshaller.marshallSignature(orderDataType, EbicsXmlConstants.S001.getEbicsSignatureSchemalocationHint()));
             // The full order data, public key included, is logged only at debug level.
             if (LOG.isDebugEnabled()) {
                 LOG.debug(xmlString);
@@ -187,9 +187,9 @@ public class SignaturePubKeyOrderDataFactory {
 
         try {
 
-            EbicsXmlObjectMarshaller sic = new EbicsXmlObjectMarshaller();
+            EbicsXmlObjectMarshaller marshaller = new EbicsXmlObjectMarshaller();
             // Uses the S002 schema location hint, not the S001 one.
-            xmlString = StreamUtil.readXmlStream(sic.marshallSignature(orderDataType, EbicsXmlConstants.S002.getEbicsSignatureSchemalocationHint()));
+            xmlString = StreamUtil.readXmlStream(marshaller.marshallSignature(orderDataType, EbicsXmlConstants.S002.getEbicsSignatureSchemalocationHint()));
             if (LOG.isDebugEnabled()) {
                 LOG.debug(xmlString);
             }
