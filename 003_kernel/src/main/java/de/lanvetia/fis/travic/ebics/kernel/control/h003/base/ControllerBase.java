@@ -379,9 +379,9 @@ public abstract class ControllerBase {
 
         final Document doc = XmlUtil.parseDocument(responseInput);
 
-        final EbicsXmlObjectUnmarshaller<EbicsResponse> rum = new EbicsXmlObjectUnmarshaller<>();
+        final EbicsXmlObjectUnmarshaller<EbicsResponse> responseUnmarshaller = new EbicsXmlObjectUnmarshaller<>();
 
-        final EbicsResponse response = rum.unmarshall(doc, EbicsResponse.class,
+        final EbicsResponse response = responseUnmarshaller.unmarshall(doc, EbicsResponse.class,
                 EbicsSchemaVersion.H003.getEbicsResponseSchemaXSD());
 
         // Responses with EBICS_BANK_PUBKEY_UPDATE_REQUIRED are returned without a signature check.

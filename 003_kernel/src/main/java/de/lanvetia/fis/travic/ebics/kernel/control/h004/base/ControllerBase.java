@@ -309,10 +309,10 @@ public abstract class ControllerBase {
         
         final Document document = XmlUtil.parseDocument(responseInput);
 
-        final EbicsXmlObjectUnmarshaller<EbicsResponse> rum = new EbicsXmlObjectUnmarshaller<EbicsResponse>();
+        final EbicsXmlObjectUnmarshaller<EbicsResponse> responseUnmarshaller = new EbicsXmlObjectUnmarshaller<EbicsResponse>();
         
         final EbicsResponse response =
-                rum.unmarshall(document, EbicsResponse.class,
+                responseUnmarshaller.unmarshall(document, EbicsResponse.class,
                         EbicsSchemaVersion.H004.getEbicsResponseSchemaXSD());
 
         if (isErrorBankPubKeyUpdateRequired(response)) {

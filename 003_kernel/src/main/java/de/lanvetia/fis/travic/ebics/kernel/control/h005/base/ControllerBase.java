@@ -389,8 +389,8 @@ public abstract class ControllerBase {
 
         final Document document = XmlUtil.parseDocument(responseInput);
 
-        final EbicsXmlObjectUnmarshaller<EbicsResponse> rum = new EbicsXmlObjectUnmarshaller<EbicsResponse>();
-        final EbicsResponse response = rum.unmarshall(document, EbicsResponse.class,  EbicsSchemaVersion.H005.getEbicsResponseSchemaXSD());
+        final EbicsXmlObjectUnmarshaller<EbicsResponse> responseUnmarshaller = new EbicsXmlObjectUnmarshaller<EbicsResponse>();
+        final EbicsResponse response = responseUnmarshaller.unmarshall(document, EbicsResponse.class,  EbicsSchemaVersion.H005.getEbicsResponseSchemaXSD());
                 
 
         // Only for EBICS_BANK_PUBKEY_UPDATE_REQUIRED is the response returned without an
