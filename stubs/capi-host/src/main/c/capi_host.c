@@ -202,9 +202,9 @@ static void JNICALL n_progress(JNIEnv *env, jclass c, jlong addr, jint stage, jd
     if (addr) FN(progress_fn, addr)(stage, pct, phase, seg, CTX(ctx));
 }
 
-static jbyteArray JNICALL n_sign(JNIEnv *env, jclass c, jlong addr, jbyteArray hash, jlong ctx) {
+static jbyteArray JNICALL n_bytes(JNIEnv *env, jclass c, jlong addr, jbyteArray data, jlong ctx) {
     (void) c;
-    return call_bytes(env, addr, hash, ctx);
+    return call_bytes(env, addr, data, ctx);
 }
 
 static jint JNICALL n_haa_service(JNIEnv *env, jclass c, jlong addr, jlong ts, jstring p, jstring u, jstring name,
@@ -279,9 +279,9 @@ static JNINativeMethod natives[] = {
     {"persisterPersist", "(J" S "[BJ)I", (void *) n_persist},
     {"persisterDelete", "(JJ)I", (void *) n_delete},
     {"progressChanged", "(JIDJJJ)V", (void *) n_progress},
-    {"sign", "(J[BJ)[B", (void *) n_sign},
-    {"signA00", "(J[BJ)[B", (void *) n_sign},
-    {"decrypt", "(J[BJ)[B", (void *) n_sign},
+    {"sign", "(J[BJ)[B", (void *) n_bytes},
+    {"signA00", "(J[BJ)[B", (void *) n_bytes},
+    {"decrypt", "(J[BJ)[B", (void *) n_bytes},
     {"onEbicsHAAService", "(JJ" S S S S S S S S S S ")I", (void *) n_haa_service},
     {"onEbicsHAAOrderType", "(JJ" S S S ")I", (void *) n_haa_ordertype},
     {"onInfoMessage", "(JJ" S S ")I", (void *) n_info},
