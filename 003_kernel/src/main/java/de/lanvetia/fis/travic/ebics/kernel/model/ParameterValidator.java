@@ -211,7 +211,7 @@ public final class ParameterValidator {
     // Every version string other than H004 and H005, including null, requires an OrderId of
     // exactly four characters. The comparison is an exact, case-sensitive string match.
     if (!EbicsXmlConstants.H004.getVersion().equals(ebicsVersion)) {
-      return ParameterValidator.createTokenValueExactLen("orderId", orderId, 4, true);
+      return ParameterValidator.createTokenValueExactLen("orderId", orderId, Order.ORDERID_LEN, true);
     }
 
     // H004: no orderId for order attributes other than UZHNN
@@ -240,7 +240,7 @@ public final class ParameterValidator {
       } else {
         // Only H004 with UZHNN and an order type other than HVE, HVS or SPR requires the
         // four-character OrderId.
-        return ParameterValidator.createTokenValueExactLen("orderId", orderId, 4, true);
+        return ParameterValidator.createTokenValueExactLen("orderId", orderId, Order.ORDERID_LEN, true);
       }
     }
   }
@@ -871,9 +871,9 @@ public final class ParameterValidator {
     }
     // User ID and partner ID are mandatory and may have at most 35 characters each.
     final TokenValue userId = ParameterValidator.createTokenValueMaxLen("userParams.userId", userParams.getUserId(),
-        35, true);
+        User.MAX_USERID_LEN, true);
     final TokenValue partnerId = ParameterValidator.createTokenValueMaxLen("userParams.partnerId",
-        userParams.getPartnerId(), 35, true);
+        userParams.getPartnerId(), User.MAX_PARTNERID_LEN, true);
     // the security medium stays UNKNOWN if none is given.
     SecurityMedium securityMedium = SecurityMedium.UNKNOWN;
 
@@ -926,7 +926,7 @@ public final class ParameterValidator {
 
     // The host ID is mandatory and may have at most 35 characters.
     final TokenValue hostId = ParameterValidator.createTokenValueMaxLen("serverParams.hostId", serverParams.getHostId(),
-        35, true);
+        SimpleBankParameter.MAX_HOSTID_LEN, true);
 
     return new SimpleBankParameter(hostId);
   }
@@ -955,7 +955,7 @@ public final class ParameterValidator {
     // The host ID is mandatory and may have at most 35 characters, and it is checked before any
     // key or certificate.
     final TokenValue hostId = ParameterValidator.createTokenValueMaxLen("serverParams.hostId", serverParams.getHostId(),
-        35, true);
+        SimpleBankParameter.MAX_HOSTID_LEN, true);
 
     // The certificate branch is taken as soon as either certificate is set. Both certificates are
     // then parsed and the public keys are ignored.

@@ -28,6 +28,7 @@ import de.lanvetia.fis.travic.ebics.kernel.control.base.RestartController;
 import de.lanvetia.fis.travic.ebics.kernel.control.factory.ControllerFactory;
 import de.lanvetia.fis.travic.ebics.kernel.model.AccountAuthorisation;
 import de.lanvetia.fis.travic.ebics.kernel.model.BTUOrderParams;
+import de.lanvetia.fis.travic.ebics.kernel.model.EbicsTransaction;
 import de.lanvetia.fis.travic.ebics.kernel.model.ParameterValidator;
 import de.lanvetia.fis.travic.ebics.kernel.model.PreValidation;
 import de.lanvetia.fis.travic.ebics.kernel.model.RecoveryUtil;
@@ -494,7 +495,7 @@ public class BTU extends UploadBase {
     final String methodSignature = "setAdditionalOrderInfo(String)";
 
     // The limit is 255 characters.
-    TokenValue tv = ParameterValidator.createTokenValueMaxLen("additionalOrderInfo", additionalOrderInfo, 255, true);
+    TokenValue tv = ParameterValidator.createTokenValueMaxLen("additionalOrderInfo", additionalOrderInfo, EbicsTransaction.MAX_ADDITIONALORDERINFO, true);
     // A value that passes the 255-character validation but is empty is still rejected. The error
     // is logged before it is thrown, and any previously set value is kept.
     if (tv.getString().length() <= 0) {

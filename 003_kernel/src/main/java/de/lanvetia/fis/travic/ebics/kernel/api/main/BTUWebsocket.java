@@ -32,6 +32,7 @@ import de.lanvetia.fis.travic.ebics.kernel.control.base.ExceptionHandler;
 import de.lanvetia.fis.travic.ebics.kernel.control.factory.ControllerFactory;
 import de.lanvetia.fis.travic.ebics.kernel.model.AccountAuthorisation;
 import de.lanvetia.fis.travic.ebics.kernel.model.BTUOrderParams;
+import de.lanvetia.fis.travic.ebics.kernel.model.EbicsTransaction;
 import de.lanvetia.fis.travic.ebics.kernel.model.ParameterValidator;
 import de.lanvetia.fis.travic.ebics.kernel.model.PreValidation;
 import de.lanvetia.fis.travic.ebics.kernel.model.TokenValue;
@@ -512,7 +513,7 @@ public class BTUWebsocket extends UploadBase {
         final String methodSignature = "setAdditionalOrderInfo(String)";
 
         TokenValue value =
-                ParameterValidator.createTokenValueMaxLen("additionalOrderInfo", additionalOrderInfo, 255, true);
+                ParameterValidator.createTokenValueMaxLen("additionalOrderInfo", additionalOrderInfo, EbicsTransaction.MAX_ADDITIONALORDERINFO, true);
         if (value.getString().length() <= 0) {
             EbicsIllegalParameterException ex =
                     new EbicsIllegalParameterException("additionalOrderInfo", Message.get("WERT_IST_LEER"),

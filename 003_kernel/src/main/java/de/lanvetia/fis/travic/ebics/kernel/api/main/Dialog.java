@@ -224,7 +224,7 @@ public abstract class Dialog {
     LOG.trace("setSystemId(String) ENTER");
 
     // Limited to 35 characters by the validator.
-    TokenValue systemIdValidated = ParameterValidator.createTokenValueMaxLen("systemId", systemId, 35,
+    TokenValue systemIdValidated = ParameterValidator.createTokenValueMaxLen("systemId", systemId, EbicsTransaction.MAX_SYSTEMID_LEN,
         true);
 
     // An empty value is rejected even if the validator accepted it.

@@ -24,6 +24,7 @@ import de.lanvetia.fis.travic.ebics.kernel.control.base.ExceptionHandler;
 import de.lanvetia.fis.travic.ebics.kernel.control.factory.ControllerFactory;
 import de.lanvetia.fis.travic.ebics.kernel.control.updownload.DownloadTransactionController;
 import de.lanvetia.fis.travic.ebics.kernel.model.FDLOrderParams;
+import de.lanvetia.fis.travic.ebics.kernel.model.FULOrderParams;
 import de.lanvetia.fis.travic.ebics.kernel.model.ParameterValidator;
 import de.lanvetia.fis.travic.ebics.kernel.model.RecoveryUtil;
 
@@ -60,7 +61,7 @@ public class FDL extends DownloadBase {
 		ParameterValidator.ensureEbicsVersion(new EbicsSchemaVersion[]{EbicsXmlConstants.H003, EbicsXmlConstants.H004}, server.getEbicsVersion());
 		// countryCode must be exactly 2 characters, e.g. "DE". The FDLOrderParams set here are
 		// what setStandardOrderParams later casts to.
-		setOrderParams(new FDLOrderParams(fileFormat, ParameterValidator.createTokenValueExactLen("countryCode", countryCode, 2, false)));
+		setOrderParams(new FDLOrderParams(fileFormat, ParameterValidator.createTokenValueExactLen("countryCode", countryCode, FULOrderParams.COUNTRY_CODE_LEN, false)));
 	}
 	
 	/**

@@ -63,7 +63,7 @@ public class FUL extends UploadBase {
     this.preValidation = null;
     // The country code must be a token of exactly two characters, for example "DE".
     setOrderParams(new FULOrderParams(fileFormat, ParameterValidator.createTokenValueExactLen("countryCode",
-        countryCode, 2, false)));
+        countryCode, FULOrderParams.COUNTRY_CODE_LEN, false)));
   }
 
   public static FUL create(ServerParameters server, UserParameters user, String orderId, String orderAttributes,

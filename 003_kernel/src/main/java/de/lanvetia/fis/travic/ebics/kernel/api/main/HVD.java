@@ -16,10 +16,12 @@ import de.lanvetia.fis.travic.ebics.kernel.control.base.ExceptionHandler;
 import de.lanvetia.fis.travic.ebics.kernel.control.factory.ControllerFactory;
 import de.lanvetia.fis.travic.ebics.kernel.control.updownload.DownloadTransactionController;
 import de.lanvetia.fis.travic.ebics.kernel.model.HVXOrderParams;
+import de.lanvetia.fis.travic.ebics.kernel.model.Order;
 import de.lanvetia.fis.travic.ebics.kernel.model.OrderAttribute;
 import de.lanvetia.fis.travic.ebics.kernel.model.OrderType;
 import de.lanvetia.fis.travic.ebics.kernel.model.ParameterValidator;
 import de.lanvetia.fis.travic.ebics.kernel.model.TokenValue;
+import de.lanvetia.fis.travic.ebics.kernel.model.User;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -50,12 +52,12 @@ public class HVD extends DownloadBase {
     // The originator partner ID may have at most 35 characters. Validation errors report it under
     // the label "userId".
     final TokenValue originatorPartner = ParameterValidator.createTokenValueMaxLen("userId", originatorPartnerId,
-                                                                     35, true);
+                                                                     User.MAX_PARTNERID_LEN, true);
     // The order type string is validated and converted here, so an invalid type fails during
     // construction, not at send time.
     final OrderType ot = ParameterValidator.createOrderType("orderType", orderType);
     // The order ID must have exactly 4 characters: "A001" passes, while "A01" or "A0001" fail.
-    final TokenValue oid = ParameterValidator.createTokenValueExactLen("orderId", orderId, 4, true);
+    final TokenValue oid = ParameterValidator.createTokenValueExactLen("orderId", orderId, Order.ORDERID_LEN, true);
     // fileFormat is passed on unchecked and is null when the create overload without a file format
     // was used.
     setOrderParams(new HVXOrderParams(originatorPartner, ot, fileFormat, oid));
@@ -71,8 +73,8 @@ public class HVD extends DownloadBase {
           null, null, signer, decrypter);
 
     final TokenValue originatorPartner = ParameterValidator.createTokenValueMaxLen("userId", originatorPartnerId,
-                                                                     35, true);
-    final TokenValue oid = ParameterValidator.createTokenValueExactLen("orderId", orderId, 4, true);
+                                                                     User.MAX_PARTNERID_LEN, true);
+    final TokenValue oid = ParameterValidator.createTokenValueExactLen("orderId", orderId, Order.ORDERID_LEN, true);
     // With H005 the Service takes the place of order type and file format in the order parameters.
     setOrderParams(new HVXOrderParams(originatorPartner, service, oid));
   }

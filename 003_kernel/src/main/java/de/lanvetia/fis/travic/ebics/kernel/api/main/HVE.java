@@ -13,10 +13,12 @@ import de.lanvetia.fis.travic.ebics.kernel.api.parameters.UserParameters;
 import de.lanvetia.fis.travic.ebics.kernel.control.base.ExceptionHandler;
 import de.lanvetia.fis.travic.ebics.kernel.control.factory.ControllerFactory;
 import de.lanvetia.fis.travic.ebics.kernel.model.HVXOrderParams;
+import de.lanvetia.fis.travic.ebics.kernel.model.Order;
 import de.lanvetia.fis.travic.ebics.kernel.model.OrderAttribute;
 import de.lanvetia.fis.travic.ebics.kernel.model.OrderType;
 import de.lanvetia.fis.travic.ebics.kernel.model.ParameterValidator;
 import de.lanvetia.fis.travic.ebics.kernel.model.TokenValue;
+import de.lanvetia.fis.travic.ebics.kernel.model.User;
 import de.lanvetia.fis.travic.ebics.kernel.signature.OrderSignatureFactory;
 
 import org.apache.commons.logging.Log;
@@ -63,14 +65,14 @@ public class HVE extends UploadBaseStd {
 
     // Partner ID of the order being signed: at most 35 characters.
     final TokenValue signPartner = ParameterValidator.createTokenValueMaxLen("signPartnerId", signPartnerId,
-                                                                     35, true);
+                                                                     User.MAX_PARTNERID_LEN, true);
     // The order type string of the signed order is validated and converted here, so an invalid
     // type fails during construction.
     final OrderType type = ParameterValidator.createOrderType("signOrderType", signOrderType);
     // Order ID of the order being signed: exactly 4 characters, e.g. "A001". orderId above is the
     // ID of this HVE upload itself.
     final TokenValue signOrder = ParameterValidator.createTokenValueExactLen("signOrderId", signOrderId,
-                                                                      4, true);
+                                                                      Order.ORDERID_LEN, true);
     // signFileFormat may be null; the overload without a file format passes null.
     setOrderParams(new HVXOrderParams(signPartner, type, signFileFormat, signOrder));
   }
@@ -100,10 +102,10 @@ public class HVE extends UploadBaseStd {
 
     // Same 35-character limit on the partner ID as in the H003/H004 form.
     final TokenValue signPartner = ParameterValidator.createTokenValueMaxLen("signPartnerId", signPartnerId,
-                                                                     35, true);
+                                                                     User.MAX_PARTNERID_LEN, true);
 
     final TokenValue signOrder = ParameterValidator.createTokenValueExactLen("signOrderId", signOrderId,
-                                                                      4, true);
+                                                                      Order.ORDERID_LEN, true);
     // The Service replaces order type and file format of the order being signed.
     setOrderParams(new HVXOrderParams(signPartner, signService, signOrder));
   }
@@ -321,7 +323,7 @@ public class HVE extends UploadBaseStd {
       // characters and is used when the signature is built from the signature data.
       final TokenValue partnerId = ParameterValidator.createTokenValueMaxLen("userParams.partnerId",
                                                                              userParams.getPartnerId(),
-                                                                             35, true);
+                                                                             User.MAX_PARTNERID_LEN, true);
 
       // signData is parsed as A004 signature data according to the server's EBICS version. The
       // call then goes through the OrderSignature overload with no file format. That path accepts

@@ -13,10 +13,12 @@ import de.lanvetia.fis.travic.ebics.kernel.api.parameters.UserParameters;
 import de.lanvetia.fis.travic.ebics.kernel.control.base.ExceptionHandler;
 import de.lanvetia.fis.travic.ebics.kernel.control.factory.ControllerFactory;
 import de.lanvetia.fis.travic.ebics.kernel.model.HVXOrderParams;
+import de.lanvetia.fis.travic.ebics.kernel.model.Order;
 import de.lanvetia.fis.travic.ebics.kernel.model.OrderAttribute;
 import de.lanvetia.fis.travic.ebics.kernel.model.OrderType;
 import de.lanvetia.fis.travic.ebics.kernel.model.ParameterValidator;
 import de.lanvetia.fis.travic.ebics.kernel.model.TokenValue;
+import de.lanvetia.fis.travic.ebics.kernel.model.User;
 import de.lanvetia.fis.travic.ebics.kernel.signature.OrderSignatureFactory;
 
 import org.apache.commons.logging.Log;
@@ -58,9 +60,9 @@ public class HVS extends UploadBaseStd
         // These checks run after the base object is built, so a bad value aborts construction with
         // whatever ParameterValidator throws. signPartnerId may hold at most 35 characters.
         // signOrderId must be exactly 4, e.g. "A1B2".
-        TokenValue signPartner   = ParameterValidator.createTokenValueMaxLen("signPartnerId", signPartnerId, 35, true);
+        TokenValue signPartner   = ParameterValidator.createTokenValueMaxLen("signPartnerId", signPartnerId, User.MAX_PARTNERID_LEN, true);
         OrderType  type = ParameterValidator.createOrderType("signOrderType", signOrderType);
-        TokenValue signOrder   =  ParameterValidator.createTokenValueExactLen("signOrderId", signOrderId, 4, true);
+        TokenValue signOrder   =  ParameterValidator.createTokenValueExactLen("signOrderId", signOrderId, Order.ORDERID_LEN, true);
         
         // HVXOrderParams takes its arguments in the order partner id, order type, file format,
         // order id.
@@ -85,8 +87,8 @@ public class HVS extends UploadBaseStd
                 ControllerFactory.getInstance(serverParam).getEmptyUploadTransactionController(serverParam, signer),
                 signer);
         
-        TokenValue signPartner  = ParameterValidator.createTokenValueMaxLen("signPartnerId", signPartnerId, 35, true);
-        TokenValue signOrder   = ParameterValidator.createTokenValueExactLen("signOrderId", signOrderid, 4, true);
+        TokenValue signPartner  = ParameterValidator.createTokenValueMaxLen("signPartnerId", signPartnerId, User.MAX_PARTNERID_LEN, true);
+        TokenValue signOrder   = ParameterValidator.createTokenValueExactLen("signOrderId", signOrderid, Order.ORDERID_LEN, true);
 
         setOrderParams(new HVXOrderParams(signPartner, service, signOrder));
     }
@@ -302,7 +304,7 @@ public class HVS extends UploadBaseStd
                                                                            serverParam.getEbicsVersion());
             // The partner id given to the A004 parser is the caller's own from userParams, not
             // signPartnerId. It is also limited to 35 characters.
-            final TokenValue partnerId = ParameterValidator.createTokenValueMaxLen("userParams.partnerId", params.getPartnerId(), 35, true);
+            final TokenValue partnerId = ParameterValidator.createTokenValueMaxLen("userParams.partnerId", params.getPartnerId(), User.MAX_PARTNERID_LEN, true);
             // The version passed here is already limited to H003 or H004 by the check above.
             final OrderSignature orderSignature = OrderSignatureFactory.createSignatureOrderFromA004File(serverParam.getEbicsVersion(), signData, partnerId.getString());
             

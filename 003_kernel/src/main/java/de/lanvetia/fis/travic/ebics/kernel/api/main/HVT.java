@@ -22,11 +22,13 @@ import de.lanvetia.fis.travic.ebics.kernel.control.base.RestartController;
 import de.lanvetia.fis.travic.ebics.kernel.control.factory.ControllerFactory;
 import de.lanvetia.fis.travic.ebics.kernel.control.updownload.DownloadTransactionController;
 import de.lanvetia.fis.travic.ebics.kernel.model.HVTOrderParams;
+import de.lanvetia.fis.travic.ebics.kernel.model.Order;
 import de.lanvetia.fis.travic.ebics.kernel.model.OrderAttribute;
 import de.lanvetia.fis.travic.ebics.kernel.model.OrderType;
 import de.lanvetia.fis.travic.ebics.kernel.model.ParameterValidator;
 import de.lanvetia.fis.travic.ebics.kernel.model.RecoveryUtil;
 import de.lanvetia.fis.travic.ebics.kernel.model.TokenValue;
+import de.lanvetia.fis.travic.ebics.kernel.model.User;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -95,9 +97,9 @@ public class HVT extends DownloadBase
 
         // originatorPartnerId may hold at most 35 characters. orderType must be accepted by
         // createOrderType. orderId must be exactly 4 characters.
-        TokenValue opid = ParameterValidator.createTokenValueMaxLen("originatorPartnerId", originatorPartnerId, 35, true);
+        TokenValue opid = ParameterValidator.createTokenValueMaxLen("originatorPartnerId", originatorPartnerId, User.MAX_PARTNERID_LEN, true);
         OrderType  ot   = ParameterValidator.createOrderType("orderType", orderType);
-        TokenValue oid  = ParameterValidator.createTokenValueExactLen("orderId", orderId, 4, true);
+        TokenValue oid  = ParameterValidator.createTokenValueExactLen("orderId", orderId, Order.ORDERID_LEN, true);
 
         // fetchLimit and fetchOffset are passed on unchanged, with no range check in this class.
         HVTOrderParams params = new HVTOrderParams(opid, ot, fileFormat, oid, completeOrderData, fetchLimit, fetchOffset);
@@ -160,8 +162,8 @@ public class HVT extends DownloadBase
               signer,
               decrypter);
 
-        TokenValue opid = ParameterValidator.createTokenValueMaxLen("originatorPartnerId", originatorPartnerId, 35, true);
-        TokenValue oid  = ParameterValidator.createTokenValueExactLen("orderId", orderId, 4, true);
+        TokenValue opid = ParameterValidator.createTokenValueMaxLen("originatorPartnerId", originatorPartnerId, User.MAX_PARTNERID_LEN, true);
+        TokenValue oid  = ParameterValidator.createTokenValueExactLen("orderId", orderId, Order.ORDERID_LEN, true);
 
         // Same length rules as the string-based constructor. There is no file format here.
         HVTOrderParams params = new HVTOrderParams(opid, service, oid, completeOrderData, fetchLimit, fetchOffset);

@@ -12,6 +12,7 @@ import de.lanvetia.fis.travic.ebics.kernel.control.base.ExceptionHandler;
 import de.lanvetia.fis.travic.ebics.kernel.model.OrderType;
 import de.lanvetia.fis.travic.ebics.kernel.model.ParameterValidator;
 import de.lanvetia.fis.travic.ebics.kernel.model.TokenValue;
+import de.lanvetia.fis.travic.ebics.kernel.model.User;
 import de.lanvetia.fis.travic.ebics.kernel.signature.OrderSignatureFactory;
 
 import java.io.InputStream;
@@ -98,9 +99,9 @@ public class OrderSignatureCreator {
         final OrderType type = ParameterValidator.createOrderType("orderType",
                 orderType);
         final TokenValue uid = ParameterValidator.createTokenValueMaxLen(
-                "userId", userId, 35, true);
+                "userId", userId, User.MAX_USERID_LEN, true);
         final TokenValue partner = ParameterValidator.createTokenValueMaxLen(
-                "partnerId", partnerId, 35, true);
+                "partnerId", partnerId, User.MAX_PARTNERID_LEN, true);
         final TokenValue filename = ParameterValidator.createTokenValueMaxLen(
                 "localFileName", localFileName, MAX_FILENAME_LEN, true);
 
@@ -169,9 +170,9 @@ public class OrderSignatureCreator {
         final OrderType type = ParameterValidator.createOrderType("orderType",
                 orderType);
         final TokenValue uid = ParameterValidator.createTokenValueMaxLen(
-                "userId", userId, 35, true);
+                "userId", userId, User.MAX_USERID_LEN, true);
         final TokenValue partner = ParameterValidator.createTokenValueMaxLen(
-                "partnerId", partnerId, 35, true);
+                "partnerId", partnerId, User.MAX_PARTNERID_LEN, true);
         final TokenValue filename = ParameterValidator.createTokenValueMaxLen(
                 "localFileName", localFileName, MAX_FILENAME_LEN, true);
 
@@ -496,7 +497,7 @@ public class OrderSignatureCreator {
 
         // The partner id is limited to 35 characters, the same limit the signing paths apply.
         final TokenValue partner = ParameterValidator.createTokenValueMaxLen(
-                "partnerId", partnerId, 35, true);
+                "partnerId", partnerId, User.MAX_PARTNERID_LEN, true);
 
         try {
             // The A004 file is always parsed with the H003 version, whatever EBICS version the
@@ -577,9 +578,9 @@ public class OrderSignatureCreator {
         // The ids are validated outside the try, so their exceptions are not passed to
         // ExceptionHandler here. Each id may be at most 35 characters.
         final TokenValue user = ParameterValidator.createTokenValueMaxLen(
-                "userId", userId, 35, true);
+                "userId", userId, User.MAX_USERID_LEN, true);
         final TokenValue partner = ParameterValidator.createTokenValueMaxLen(
-                "partnerId", partnerId, 35, true);
+                "partnerId", partnerId, User.MAX_PARTNERID_LEN, true);
 
         try {
             // Below H005 the older signature format is produced, and from H005 on the S002 format.
@@ -668,9 +669,9 @@ public class OrderSignatureCreator {
         // Validation messages in this variant name the fields with a userParams prefix, unlike the
         // digest variant.
         final TokenValue user = ParameterValidator.createTokenValueMaxLen(
-                "userParams.userId", userId, 35, true);
+                "userParams.userId", userId, User.MAX_USERID_LEN, true);
         final TokenValue partner = ParameterValidator.createTokenValueMaxLen(
-                "userParams.partnerId", partnerId, 35, true);
+                "userParams.partnerId", partnerId, User.MAX_PARTNERID_LEN, true);
 
         try {
             if (ParameterValidator.ebicsVersionLowerH005(ebicsVersion)) {

@@ -21,6 +21,7 @@ import de.lanvetia.fis.travic.ebics.kernel.model.OrderAttribute;
 import de.lanvetia.fis.travic.ebics.kernel.model.OrderType;
 import de.lanvetia.fis.travic.ebics.kernel.model.ParameterValidator;
 import de.lanvetia.fis.travic.ebics.kernel.model.TokenValue;
+import de.lanvetia.fis.travic.ebics.kernel.model.User;
 import de.lanvetia.fis.travic.ebics.kernel.signature.OrderSignatureFactory;
 import de.lanvetia.fis.travic.ebics.kernel.signature.SignaturePubKeyOrderDataFactory;
 
@@ -133,7 +134,7 @@ public class PUB extends UploadBaseStd {
             // The partner ID may have at most 35 characters. The validated token string, not the
             // raw value, is bound into the signature built from the A004 file.
             TokenValue partnerId = ParameterValidator.createTokenValueMaxLen("userParams.partnerId",
-                    userParams.getPartnerId(), 35, true);
+                    userParams.getPartnerId(), User.MAX_PARTNERID_LEN, true);
 
             OrderSignature orderSignature = OrderSignatureFactory.createSignatureOrderFromA004File(server
                     .getEbicsVersion(), a004File, partnerId.getString());
@@ -212,7 +213,7 @@ public class PUB extends UploadBaseStd {
                     EbicsXmlConstants.H004 }, server.getEbicsVersion());
 
             TokenValue partnerId = ParameterValidator.createTokenValueMaxLen("userParams.partnerId",
-                    userParams.getPartnerId(), 35, true);
+                    userParams.getPartnerId(), User.MAX_PARTNERID_LEN, true);
 
             OrderSignature orderSignature = OrderSignatureFactory.createSignatureOrderFromA004File(server
                     .getEbicsVersion(), a004File, partnerId.getString());

@@ -31,6 +31,7 @@ import de.lanvetia.fis.travic.ebics.kernel.model.PreValidation;
 import de.lanvetia.fis.travic.ebics.kernel.model.RecoveryUtil;
 import de.lanvetia.fis.travic.ebics.kernel.model.TokenValue;
 import de.lanvetia.fis.travic.ebics.kernel.model.UploadOrder;
+import de.lanvetia.fis.travic.ebics.kernel.model.User;
 import de.lanvetia.fis.travic.ebics.kernel.signature.OrderSignatureFactory;
 
 import java.io.File;
@@ -96,7 +97,7 @@ public class Upload extends UploadBase {
 		// fails before any parsing work. The partner ID is limited to 35 characters.
 		ParameterValidator.ensureEbicsVersion(new EbicsSchemaVersion[]{EbicsXmlConstants.H004, EbicsXmlConstants.H003}, server.getEbicsVersion());
 		try {
-			final TokenValue tvPartnerId = ParameterValidator.createTokenValueMaxLen("userParams.partnerId", user.getPartnerId(), 35, true);
+			final TokenValue tvPartnerId = ParameterValidator.createTokenValueMaxLen("userParams.partnerId", user.getPartnerId(), User.MAX_PARTNERID_LEN, true);
 			final OrderSignature orderSignature = OrderSignatureFactory.createSignatureOrderFromA004File(server.getEbicsVersion(),signatureFileData, tvPartnerId.getString());
 			return create(server, user, orderType, bankParamId, orderAttributes, orderSignature, persister, progressHandler, signer);
 		}

@@ -26,6 +26,7 @@ import de.lanvetia.fis.travic.ebics.kernel.model.ParameterValidator;
 import de.lanvetia.fis.travic.ebics.kernel.model.ProductInfo;
 import de.lanvetia.fis.travic.ebics.kernel.model.TokenValue;
 import de.lanvetia.fis.travic.ebics.kernel.model.UploadOrder;
+import de.lanvetia.fis.travic.ebics.kernel.model.User;
 import de.lanvetia.fis.travic.ebics.kernel.signature.OrderSignatureFactory;
 import de.lanvetia.fis.travic.ebics.kernel.util.KernelConfiguration;
 
@@ -169,7 +170,7 @@ public abstract class UploadBase extends UpDnDialog {
     TokenValue pid = null;
     try {
       pid = ParameterValidator.createTokenValueMaxLen("partnerId", partnerId, //$NON-NLS-1$
-          35, true);
+          User.MAX_PARTNERID_LEN, true);
     } catch (EbicsIllegalParameterException ex) {
       LOG.error(methodSignature, ex);
       throw ex;
