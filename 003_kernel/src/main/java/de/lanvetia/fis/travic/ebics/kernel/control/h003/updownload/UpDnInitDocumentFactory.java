@@ -26,6 +26,7 @@ import de.lanvetia.fis.travic.ebics.common.xmlh003.StaticHeaderOrderDetailsType;
 import de.lanvetia.fis.travic.ebics.common.xmlh003.StaticHeaderType;
 import de.lanvetia.fis.travic.ebics.common.xmlh003.TransactionPhaseType;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.EbicsParameter;
+import de.lanvetia.fis.travic.ebics.kernel.control.h003.base.TransactionControllerBase;
 import de.lanvetia.fis.travic.ebics.kernel.model.FDLOrderParams;
 import de.lanvetia.fis.travic.ebics.kernel.model.FULOrderParams;
 import de.lanvetia.fis.travic.ebics.kernel.model.GenericOrderParams;
@@ -81,7 +82,7 @@ public abstract class UpDnInitDocumentFactory extends StandardRequestDocumentFac
         if (nonce == null) {
             throw new IllegalArgumentException(Message.get("PARAM_NONCE_IST_NULL"));
         }
-        if (nonce.length != 16) {
+        if (nonce.length != TransactionControllerBase.NONCE_LEN) {
             throw new IllegalArgumentException(Message.get("PARAM_NONCE_HAT_FALSCHE_L_NGE_",
                                                            Integer.toString(nonce.length)));
         }

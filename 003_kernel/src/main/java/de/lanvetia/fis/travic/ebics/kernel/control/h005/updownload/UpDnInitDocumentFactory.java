@@ -28,6 +28,7 @@ import de.lanvetia.fis.travic.ebics.common.xmlh005.StaticHeaderOrderDetailsType;
 import de.lanvetia.fis.travic.ebics.common.xmlh005.StaticHeaderType;
 import de.lanvetia.fis.travic.ebics.common.xmlh005.TransactionPhaseType;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.EbicsParameter;
+import de.lanvetia.fis.travic.ebics.kernel.control.h005.base.TransactionControllerBase;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.Service;
 import de.lanvetia.fis.travic.ebics.kernel.model.BTDOrderParams;
 import de.lanvetia.fis.travic.ebics.kernel.model.BTUOrderParams;
@@ -86,7 +87,7 @@ public abstract class UpDnInitDocumentFactory extends StandardRequestDocumentFac
         }
         // The nonce must be exactly 16 bytes; any other length is rejected before anything is
         // stored.
-        if (nonce.length != 16) {
+        if (nonce.length != TransactionControllerBase.NONCE_LEN) {
             throw new IllegalArgumentException(Message.get("PARAM_NONCE_HAT_FALSCHE_L_NGE_",
                     Integer.toString(nonce.length)));
         }

@@ -16,6 +16,7 @@ import de.lanvetia.fis.travic.ebics.common.xmlh005.DataTransferRequestType;
 import de.lanvetia.fis.travic.ebics.common.xmlh005.EbicsRequest;
 import de.lanvetia.fis.travic.ebics.common.xmlh005.PreValidationAccountAuthType;
 import de.lanvetia.fis.travic.ebics.common.xmlh005.StaticHeaderType;
+import de.lanvetia.fis.travic.ebics.kernel.control.h005.base.TransactionControllerBase;
 import de.lanvetia.fis.travic.ebics.kernel.model.AccountAuthorisation;
 import de.lanvetia.fis.travic.ebics.kernel.model.EbicsUploadTransaction;
 import de.lanvetia.fis.travic.ebics.kernel.model.PreValidation;
@@ -79,7 +80,7 @@ public final class UploadInitDocumentFactory extends UpDnInitDocumentFactory {
 		}
 		this.encryptedTransactionKey = ArrayUtil.copyBytes(encryptedTransactionKey);
 
-		if (additionalOrderInfo != null && additionalOrderInfo.length() > 255) {
+		if (additionalOrderInfo != null && additionalOrderInfo.length() > TransactionControllerBase.ADDITIONALORDERINFO_LEN) {
 			throw new IllegalArgumentException(
 					Message.get("PARAM_NONCE_HAT_FALSCHE_L_NGE_", Integer.toString(additionalOrderInfo.length())));
 		}
