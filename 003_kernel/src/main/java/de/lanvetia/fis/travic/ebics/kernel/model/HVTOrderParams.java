@@ -88,7 +88,7 @@ public class HVTOrderParams extends HVXOrderParams
         // stored parameter needs a non-null name, or getName().equals throws.
         for(int i=0; i<parameters.size(); i++)
         {
-            final EbicsParameter p = (EbicsParameter)parameters.get(i);
+            final EbicsParameter p = parameters.get(i);
             if(p.getName().equals(Name))
                 return parameters.remove(i);
         }
@@ -113,7 +113,7 @@ public class HVTOrderParams extends HVXOrderParams
     {
         for(int i=0; i<parameters.size(); i++)
         {
-            final EbicsParameter p = (EbicsParameter)parameters.get(i);
+            final EbicsParameter p = parameters.get(i);
             if(p.getName().equals(Name))
                 return p;
         }

@@ -172,7 +172,7 @@ public class WssTransportChannelImpl implements WssTransportChannel {
             this.channel.writeAndFlush(new TextWebSocketFrame(serializeString));
 
             // retrieve response:
-            final WebSocketUploadHandler.ReadResult result = (WebSocketUploadHandler.ReadResult) this.uploadHandler
+            final WebSocketUploadHandler.ReadResult result = this.uploadHandler
                 .getQueue().poll(remainingTime, TimeUnit.MILLISECONDS);
             // A null result means the poll ran out of the remaining time; validateResponse turns
             // that into a timeout error before any field of the result is read.
@@ -207,7 +207,7 @@ public class WssTransportChannelImpl implements WssTransportChannel {
         }
         try {
             // retrieve response:
-            final WebSocketUploadHandler.ReadResult result = (WebSocketUploadHandler.ReadResult) this.uploadHandler
+            final WebSocketUploadHandler.ReadResult result = this.uploadHandler
                 .getQueue().poll(getRemainingTime(), TimeUnit.MILLISECONDS);
             validateReportResponse(result);
 

@@ -135,7 +135,7 @@ public class WSS extends DownloadBase {
       } else {
         // The mapping entry is cast to Service. Any other type in the mapping fails here with a
         // ClassCastException, which is then passed to ExceptionHandler.
-        final Service service = (Service) FormatMapping.getMapping(
+        final Service service = FormatMapping.getMapping(
             FormatMapping.Mapping.DE).get("WSS");
         wss = new WSS(server, persister, signer, decrypter, user, service);
       }

@@ -66,7 +66,7 @@ public abstract class KeyRequestDocumentFactory {
 
             // This reads back the ProductElementType that was just wrapped, so the fields below
             // fill that instance.
-            ProductElementType product = (ProductElementType) staticHeader.getProduct().getValue();
+            ProductElementType product = staticHeader.getProduct().getValue();
             ProductInfo productInfo = transaction.getProductInfo();
             product.setLanguage(productInfo.getLanguageCode());
             // InstituteID is optional and is left out when null. Language and product name are

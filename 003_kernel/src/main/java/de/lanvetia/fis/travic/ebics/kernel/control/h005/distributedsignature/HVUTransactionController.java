@@ -103,7 +103,7 @@ public class HVUTransactionController extends DownloadTransactionControllerBase 
 		if (restrictedServiceType != null) {
 			if(restrictedServiceType.getContainer() != null){
 				@SuppressWarnings("unchecked")
-				Map<QName, String> otherAttributes = (Map<QName,String>)restrictedServiceType.getContainer().getOtherAttributes();
+				Map<QName, String> otherAttributes = restrictedServiceType.getContainer().getOtherAttributes();
 				// containerType is looked up as an attribute without a namespace, so a namespaced
 				// attribute of that name is not picked up.
 				if (!otherAttributes.isEmpty() && otherAttributes.containsKey(new QName("containerType"))){

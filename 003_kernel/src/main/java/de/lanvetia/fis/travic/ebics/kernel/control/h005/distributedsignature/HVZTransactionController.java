@@ -102,7 +102,7 @@ public class HVZTransactionController extends DownloadTransactionControllerBase 
 		if (restrictedServiceType != null) {
 			if(restrictedServiceType.getContainer() != null){
 				@SuppressWarnings("unchecked")
-				Map<QName, String> otherAttributes = (Map<QName,String>)restrictedServiceType.getContainer().getOtherAttributes();
+				Map<QName, String> otherAttributes = restrictedServiceType.getContainer().getOtherAttributes();
 				if (!otherAttributes.isEmpty() && otherAttributes.containsKey(new QName("containerType"))){
 					service.setServiceContainer(otherAttributes.get(new QName("containerType")));
 				}
