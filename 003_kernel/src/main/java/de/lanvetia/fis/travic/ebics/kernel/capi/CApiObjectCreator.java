@@ -782,9 +782,9 @@ public final class CApiObjectCreator {
    * If neither table has it, the result is null. Each lookup is cast to Service.
    */
   public static Service createService(final String oldFormat) {
-    Service service = (Service) FormatMapping.getMapping(FormatMapping.Mapping.DE).get(oldFormat);
+    Service service = FormatMapping.getMapping(FormatMapping.Mapping.DE).get(oldFormat);
     if (service == null) {
-      service = (Service) FormatMapping.getMapping(FormatMapping.Mapping.FR).get(oldFormat);
+      service = FormatMapping.getMapping(FormatMapping.Mapping.FR).get(oldFormat);
     }
     return service;
   }
