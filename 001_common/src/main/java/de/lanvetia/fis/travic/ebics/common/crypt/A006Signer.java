@@ -52,8 +52,7 @@ public class A006Signer implements CryptSigner {
             A006Dsi a006Dsi = new A006Dsi(keyLength);
             // The DSI is built directly from the given 32-byte hash value, which has the
             // length the DSI requires.
-            byte[] digest = tosign;
-            cipherResult = cipher.doFinal(a006Dsi.createDsi(digest, secureRandom));
+            cipherResult = cipher.doFinal(a006Dsi.createDsi(tosign, secureRandom));
             
             // Bits are rounded up to bytes, e.g. 2047 bits need 256 bytes.
             int neededBytes = keyLength / 8;
