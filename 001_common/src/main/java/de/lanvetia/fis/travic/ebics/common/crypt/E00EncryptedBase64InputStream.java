@@ -65,14 +65,10 @@ public class E00EncryptedBase64InputStream extends InputStream {
             // 4080 is divisible by 8, 16 and 3, so a full read is always whole cipher blocks. If
             // encrypted to the same length, it Base64-encodes without '=' padding, and the encoded
             // pieces join into one Base64 text.
-            n = this.input.read(this.readBuffer);
-            // Keep reading until the buffer is full or the end of the input is reached.
-            while ((n >= 0) && (n < this.readBuffer.length)) {
-                int r = this.input.read(this.readBuffer, n, this.readBuffer.length - n);
-                if (r < 0) {
-                    break;
-                }
-                n += r;
+            // readNBytes fills the buffer unless the input ends first; 0 means the end was reached.
+            n = this.input.readNBytes(this.readBuffer, 0, this.readBuffer.length);
+            if (n == 0) {
+                n = -1;
             }
 
             if (n > 0) {
