@@ -289,15 +289,7 @@ public abstract class DownloadTransactionControllerBase
         	// segment holds the number the bank reported in the previous response. If it differs
         	// from the number just requested, the segments arrived out of step and the download is
         	// aborted.
-        	if (count != segment){
-            	throw new MessageContentException(
-						Message.get(
-								"FALSCHES_SEGMENT_EMPFANGEN_0_E", 
-								new Object[]{
-										Long.toString(segment),
-										Long.toString(count)
-								}));
-            }
+        	ensureRequestedSegment(count);
             count++;
             LOG.debug(Message.get("EXECUTETRANSFERANDRECEIPT_RESU", Long.toString(count)));
             notifyStartOfSegment(count, numSegments);
@@ -312,14 +304,8 @@ public abstract class DownloadTransactionControllerBase
         }
 
         // The last response must also carry the segment number that was requested.
-        if (result.isSuccess() && count != segment) {
-            throw new MessageContentException(
-                    Message.get(
-                            "FALSCHES_SEGMENT_EMPFANGEN_0_E",
-                            new Object[]{
-                                    Long.toString(segment),
-                                    Long.toString(count)
-                            }));
+        if (result.isSuccess()) {
+            ensureRequestedSegment(count);
         }
 
         // The loop stopped at the tolerance cap without the bank flagging a last segment. A
@@ -689,6 +675,17 @@ public abstract class DownloadTransactionControllerBase
 
         LOG.trace("performReceiptPhase(StandardTransaction, code) LEAVE");
         return result;
+    }
+
+    /**
+     * The bank must have answered with the segment number that was requested; a different one
+     * was not stored, so the download is aborted.
+     */
+    private void ensureRequestedSegment(final long count) {
+        if (count != segment) {
+            throw new MessageContentException(Message.get("FALSCHES_SEGMENT_EMPFANGEN_0_E",
+                    new Object[]{Long.toString(segment), Long.toString(count)}));
+        }
     }
 
     private void extractData(long count, EbicsResponse resp) {

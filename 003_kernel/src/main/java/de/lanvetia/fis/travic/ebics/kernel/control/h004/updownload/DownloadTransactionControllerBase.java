@@ -414,12 +414,7 @@ public abstract class DownloadTransactionControllerBase extends
             // segment holds the number the bank sent in the last response, and count holds the
             // number requested last. If the bank answered with a different segment, the data was
             // not stored, so the transfer is aborted here.
-            if (count != segment) {
-                throw new MessageContentException(Message.get(
-                        "FALSCHES_SEGMENT_EMPFANGEN_0_E", //$NON-NLS-1$
-                        new Object[] {Long.toString(segment),
-                                Long.toString(count)}));
-            }
+            ensureRequestedSegment(count);
 
             // count is raised before the request, so each transfer asks for the segment after the
             // last one stored.
@@ -442,11 +437,8 @@ public abstract class DownloadTransactionControllerBase extends
         }
 
         // The last response must also carry the segment number that was requested.
-        if (result.isSuccess() && count != segment) {
-            throw new MessageContentException(Message.get(
-                    "FALSCHES_SEGMENT_EMPFANGEN_0_E", //$NON-NLS-1$
-                    new Object[] {Long.toString(segment),
-                            Long.toString(count)}));
+        if (result.isSuccess()) {
+            ensureRequestedSegment(count);
         }
 
         // Protokollverletzung, falls Segment zu vielen uebertragen wurden,
@@ -881,6 +873,17 @@ public abstract class DownloadTransactionControllerBase extends
 
         LOG.trace("performReceiptPhase(StandardTransaction, code) LEAVE"); //$NON-NLS-1$
         return result;
+    }
+
+    /**
+     * The bank must have answered with the segment number that was requested; a different one
+     * was not stored, so the download is aborted.
+     */
+    private void ensureRequestedSegment(final long count) {
+        if (count != segment) {
+            throw new MessageContentException(Message.get("FALSCHES_SEGMENT_EMPFANGEN_0_E", //$NON-NLS-1$
+                    new Object[]{Long.toString(segment), Long.toString(count)}));
+        }
     }
 
     /**

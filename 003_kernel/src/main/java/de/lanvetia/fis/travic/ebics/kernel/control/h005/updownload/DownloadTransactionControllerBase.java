@@ -257,12 +257,7 @@ public abstract class DownloadTransactionControllerBase extends TransactionContr
             // extractData stores data only when the bank's segment number equals the requested
             // one. A mismatch therefore appears here on the next pass. Example: count 3 was
             // requested and segment 2 came back, so 3 != 2.
-            if (count != segment) {
-                throw new MessageContentException(Message.get(
-                    "FALSCHES_SEGMENT_EMPFANGEN_0_E", 
-                    new Object[]{Long.toString(segment), 
-                    Long.toString(count)}));    
-            }
+            ensureRequestedSegment(count);
 
             count = count + 1;
             LOG.debug(Message.get("EXECUTETRANSFERANDRECEIPT_RESU", Long.toString(count)));
@@ -282,10 +277,8 @@ public abstract class DownloadTransactionControllerBase extends TransactionContr
         }
 
         // The last response must also carry the segment number that was requested.
-        if (result.isSuccess() && count != segment) {
-            throw new MessageContentException(Message.get(
-                "FALSCHES_SEGMENT_EMPFANGEN_0_E",
-                new Object[]{Long.toString(segment), Long.toString(count)}));
+        if (result.isSuccess()) {
+            ensureRequestedSegment(count);
         }
 
         // Run into tolerance? Negative receipt must be send
@@ -615,6 +608,17 @@ public abstract class DownloadTransactionControllerBase extends TransactionContr
         }
         LOG.trace("performReceiptPhase(StandardTransaction, code) LEAVE");
         return result;
+    }
+
+    /**
+     * The bank must have answered with the segment number that was requested; a different one
+     * was not stored, so the download is aborted.
+     */
+    private void ensureRequestedSegment(final long count) {
+        if (count != segment) {
+            throw new MessageContentException(Message.get("FALSCHES_SEGMENT_EMPFANGEN_0_E",
+                    new Object[]{Long.toString(segment), Long.toString(count)}));
+        }
     }
 
     private void extractData(long count, EbicsResponse resp) {
