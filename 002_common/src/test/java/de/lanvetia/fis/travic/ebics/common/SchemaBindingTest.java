@@ -121,6 +121,23 @@ class SchemaBindingTest {
     }
 
     @Test
+    void h002OrderTypesOfHvuAndHvzAreRepeatedElements() throws Exception {
+        var factory = new de.lanvetia.fis.travic.ebics.common.xmlh002.ObjectFactory();
+        JAXBContext context = JAXBContext.newInstance(factory.getClass());
+        var hvu = factory.createHVUOrderParamsType();
+        hvu.getOrderTypes().addAll(java.util.List.of("IZV", "AZV"));
+        StringWriter out = new StringWriter();
+        context.createMarshaller().marshal(factory.createHVUOrderParams(hvu), out);
+        assertTrue(out.toString().contains("<OrderTypes>IZV</OrderTypes><OrderTypes>AZV</OrderTypes>"), out.toString());
+
+        String hvz = "<HVZOrderParams xmlns=\"http://www.ebics.org/H002\"><OrderTypes>IZV</OrderTypes>"
+                + "<OrderTypes>AZV</OrderTypes></HVZOrderParams>";
+        var read = (jakarta.xml.bind.JAXBElement<?>) context.createUnmarshaller().unmarshal(new StringReader(hvz));
+        assertEquals(java.util.List.of("IZV", "AZV"),
+                ((de.lanvetia.fis.travic.ebics.common.xmlh002.HVZOrderParamsType) read.getValue()).getOrderTypes());
+    }
+
+    @Test
     void everyBoundPackageBuildsAJaxbContext() throws Exception {
         // the H002 classes are written by hand, the others partly generated: the annotations must fit together
         for (String pkg : new String[] {"xmlh000", "xmlh002", "xmlh002.xmldsig", "xmlh003", "xmlh004", "xmlh005",

@@ -4,7 +4,6 @@ import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlAnyElement;
 import jakarta.xml.bind.annotation.XmlElement;
-import jakarta.xml.bind.annotation.XmlList;
 import jakarta.xml.bind.annotation.XmlType;
 
 import java.util.ArrayList;
@@ -38,10 +37,7 @@ import org.w3c.dom.Element;
 @XmlType(name = "HVUOrderParamsType", propOrder = {"orderTypes", "anies"})
 public class HVUOrderParamsType {
 
-  // With @XmlList every entry goes into one OrderTypes element, separated by spaces: ["AAA",
-  // "BBB"] is written as <OrderTypes>AAA BBB</OrderTypes>. An entry that itself contains a space
-  // therefore reads back as two entries.
-  @XmlList
+  // Each entry is its own OrderTypes element, as the schema repeats it.
   @XmlElement(name = "OrderTypes")
   protected List<String> orderTypes;
   // Unmatched elements after OrderTypes are kept here as DOM Elements.
@@ -72,7 +68,7 @@ public class HVUOrderParamsType {
    */
   public List<String> getOrderTypes() {
     // The live list is returned and created on first access. Entries added here are written
-    // space-separated in a single element.
+    // as one OrderTypes element each.
     if(orderTypes == null) {
       orderTypes = new ArrayList<>();
     }

@@ -4,7 +4,6 @@ import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlAnyElement;
 import jakarta.xml.bind.annotation.XmlElement;
-import jakarta.xml.bind.annotation.XmlList;
 import jakarta.xml.bind.annotation.XmlType;
 
 import java.util.ArrayList;
@@ -38,10 +37,7 @@ import org.w3c.dom.Element;
 @XmlType(name = "HVZOrderParamsType", propOrder = {"orderTypes", "anies"})
 public class HVZOrderParamsType {
 
-  // @XmlList packs all entries into one OrderTypes element separated by spaces, so ["AAA", "BBB"]
-  // is written as <OrderTypes>AAA BBB</OrderTypes>. An entry containing a space splits into two on
-  // read.
-  @XmlList
+  // Each entry is its own OrderTypes element, as the schema repeats it.
   @XmlElement(name = "OrderTypes")
   protected List<String> orderTypes;
   // Unmatched elements after OrderTypes are kept as DOM Elements.
@@ -72,7 +68,7 @@ public class HVZOrderParamsType {
    */
   public List<String> getOrderTypes() {
     // The live list is returned and created on first access. Its entries are written
-    // space-separated in one element.
+    // as one OrderTypes element each.
     if(orderTypes == null) {
       orderTypes = new ArrayList<>();
     }
