@@ -4,13 +4,10 @@ import de.lanvetia.fis.travic.ebics.kernel.api.crypt.Signer;
 import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsException;
 import de.lanvetia.fis.travic.ebics.kernel.api.exceptions.EbicsTechnicalException;
 import de.lanvetia.fis.travic.ebics.kernel.api.main.H3K;
-import de.lanvetia.fis.travic.ebics.kernel.api.model.BankReturnCode;
 import de.lanvetia.fis.travic.ebics.kernel.api.model.SignatureVersion;
-import de.lanvetia.fis.travic.ebics.kernel.api.model.TechnicalReturnCode;
 import de.lanvetia.fis.travic.ebics.kernel.api.parameters.PublicKeyContainer;
 import de.lanvetia.fis.travic.ebics.kernel.api.parameters.ServerParameters;
 import de.lanvetia.fis.travic.ebics.kernel.api.parameters.UserParameters;
-import de.lanvetia.fis.travic.ebics.kernel.model.ResultImpl;
 import de.lanvetia.fis.travic.ebics.kernel.util.ConversionUtil;
 
 import org.apache.commons.logging.Log;
@@ -147,13 +144,8 @@ public class CApiH3K extends CApiBase
                     product.getName() );
             }
 
-            // Ausfuehren; das Ergebnis wird anschliessend durch ein OK-Ergebnis ersetzt
+            // Ausfuehren...
             outResult[0] = CApiResult.create( h3k.send() );
-            outResult[0] = new CApiResult( 
-                    new ResultImpl( 
-                          TechnicalReturnCode.EBICS_OK, 
-                          BankReturnCode.EBICS_OK,
-                          null ) );
         }
         catch( final EbicsException ex )
         {
